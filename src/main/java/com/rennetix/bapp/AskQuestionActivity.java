@@ -95,6 +95,7 @@ public class AskQuestionActivity extends AppCompatActivity {
         // The push key is made on the client and also becomes the question's node key.
         final String userId = mDatabase.push().getKey();
         QuestionModel model = new QuestionModel();
+        model.setKey(userId);
         model.setAnswers(new ArrayList<>());
         model.setQuestion(questionTitle);
         model.setLikes(0);

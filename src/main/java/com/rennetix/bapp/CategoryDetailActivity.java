@@ -3,6 +3,7 @@ package com.rennetix.bapp;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.MenuItem;
@@ -131,7 +132,9 @@ public class CategoryDetailActivity extends AppCompatActivity implements Rewarde
                 // CategoryDetailList.
                 String json = gson.toJson(dataSnapshot.getValue());
                 CategoryDetailList response = gson.fromJson(json, CategoryDetailList.class);
-                mAdapter = new CategoryDetailAdapter(response.getCategorydetail());
+                mAdapter = new CategoryDetailAdapter(response.getCategorydetail(), getIntent().getStringExtra("id"));
+                recyclerView.setLayoutManager(new LinearLayoutManager(CategoryDetailActivity.this));
+                recyclerView.setAdapter(mAdapter);
 
                 adapterViewPager = new MyPagerAdapter(getSupportFragmentManager(), response.getCategorydetail());
                 vpPager.setAdapter(adapterViewPager);
@@ -201,6 +204,11 @@ public class CategoryDetailActivity extends AppCompatActivity implements Rewarde
     @Override
     public void onRewardedVideoAdLeftApplication() {
         Log.i("CategoryDetailActivity", "onRewardedVideoAdLeftApplication: ");
+    }
+
+    @Override
+    public void onRewardedVideoCompleted() {
+        Log.i("CategoryDetailActivity", "onRewardedVideoCompleted: ");
     }
 
     @Override

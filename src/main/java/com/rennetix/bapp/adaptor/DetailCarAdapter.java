@@ -13,7 +13,7 @@ import com.rennetix.bapp.fragment.MyQuestionFragment;
 import com.rennetix.bapp.model.User;
 
 /**
- * Three pager tabs for the signed-in user: questions, followers and following.
+ * Three pager tabs for the signed-in user: questions, followings and followers.
  */
 public class DetailCarAdapter extends FragmentStatePagerAdapter {
 
@@ -79,17 +79,17 @@ public class DetailCarAdapter extends FragmentStatePagerAdapter {
             case 1:
                 // This tab counts getFollowingList, and tab 2 counts getFollowersList.
                 if (managedUser.getFollowingList() != null)
-                    title = managedUser.getFollowingList().size() + " " + mContext.getString(R.string.txt_followers);
+                    title = managedUser.getFollowingList().size() + " " + mContext.getString(R.string.txt_followings);
                 else
-                    title = mContext.getString(R.string.txt_followers);
+                    title = mContext.getString(R.string.txt_followings);
 
                 break;
 
             case 2:
                 if (managedUser.getFollowersList() != null)
-                    title = managedUser.getFollowersList().size() + " " + mContext.getString(R.string.txt_followings);
+                    title = managedUser.getFollowersList().size() + " " + mContext.getString(R.string.txt_followers);
                 else
-                    title = mContext.getString(R.string.txt_followings);
+                    title = mContext.getString(R.string.txt_followers);
 
                 break;
 
