@@ -8,39 +8,38 @@ import android.content.SharedPreferences;
  */
 public class PreferenceManager {
 
-    private static PreferenceManager singleton;
-    private final SharedPreferences preferences;
+    private static final PreferenceManager singleton = new PreferenceManager();
 
-    private PreferenceManager(Context context) {
-        preferences = context.getSharedPreferences("bapp", Context.MODE_PRIVATE);
+    public static PreferenceManager getSingleton() {
+        return singleton;
     }
 
-    public static synchronized PreferenceManager getSingleton() {
-        if (singleton == null) {
-            singleton = new PreferenceManager(App.getAppContext());
-        }
-        return singleton;
+    /**
+     * Taken from the running App on each call.
+     */
+    private SharedPreferences preferences() {
+        return App.getAppContext().getSharedPreferences("bapp", Context.MODE_PRIVATE);
     }
 
     /**
      * True until the terms are accepted once.
      */
     public boolean getshowterms() {
-        return preferences.getBoolean("showterms", true);
+        return preferences().getBoolean("showterms", true);
     }
 
     public void setshowterms(boolean showterms) {
-        preferences.edit().putBoolean("showterms", showterms).apply();
+        preferences().edit().putBoolean("showterms", showterms).apply();
     }
 
     /**
      * The saved profile JSON, or null when none is saved.
      */
     public String getUserdata() {
-        return preferences.getString("userdata", null);
+        return preferences().getString("userdata", null);
     }
 
     public void setUserdata(String userdata) {
-        preferences.edit().putString("userdata", userdata).apply();
+        preferences().edit().putString("userdata", userdata).apply();
     }
 }

@@ -35,8 +35,4 @@ public class FirebaseAuth {
         user = signedIn;
         return Tasks.forResult(() -> signedIn);
     }
-
-    public void signOut() {
-        user = null;
-    }
 }

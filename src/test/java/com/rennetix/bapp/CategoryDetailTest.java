@@ -1,0 +1,82 @@
+package com.rennetix.bapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.like.LikeButton;
+import com.rennetix.bapp.customview.CustomViewPager;
+import com.rennetix.bapp.fragment.CategoryFragment;
+
+import org.junit.Test;
+import org.robolectric.fakes.RoboMenuItem;
+
+/**
+ * Job 3: a tapped category opens its entries in a pager and a list whose likes are stored.
+ */
+public class CategoryDetailTest extends Fixture {
+
+    private static CategoryDetailActivity openHairCare() {
+        HomeActivity home = start(HomeActivity.class);
+        RecyclerView list = fragment(home, CategoryFragment.class).getView().findViewById(R.id.recycler_view);
+        row(list, 0).findViewById(R.id.categorycardview).performClick();
+        Intent intent = next(home);
+        assertEquals("details/hair", intent.getStringExtra("id"));
+        return start(CategoryDetailActivity.class, intent);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void tappedCategoryShowsTitleBadgePagerAndLikeableList() {
+        CategoryDetailActivity detail = openHairCare();
+        assertEquals("Hair care", detail.getSupportActionBar().getTitle());
+        idleFor(600);
+        View tabs = detail.findViewById(R.id.ntb_horizontal_detail);
+        assertTrue(shows(tabs, "Category"));
+        assertTrue(shows(tabs, "NTB"));
+
+        CustomViewPager pager = detail.findViewById(R.id.view_pager);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals("1/3", text(pager, R.id.txt_count));
+        assertEquals("Oil before washing", text(pager, R.id.textView4));
+
+        RecyclerView list = detail.findViewById(R.id.category_detail_listview);
+        assertEquals(3, list.getAdapter().getItemCount());
+        View first = row(list, 0);
+        assertEquals("4 Likes", text(first, R.id.nooflikes));
+        first.findViewById(R.id.star_button_like).performClick();
+        assertEquals("5 Likes", text(first, R.id.nooflikes));
+        assertEquals(5L, value("details/hair/categorydetail/0/likes"));
+
+        ((LikeButton) row(list, 0).findViewById(R.id.star_button_like)).setLiked(true);
+        row(list, 0).findViewById(R.id.star_button_like).performClick();
+        assertEquals(4L, value("details/hair/categorydetail/0/likes"));
+    }
+
+    @Test
+    public void unlikeNeverStoresBelowZero() {
+        RecyclerView list = openHairCare().findViewById(R.id.category_detail_listview);
+        LikeButton like = row(list, 1).findViewById(R.id.star_button_like);
+        like.setLiked(true);
+        like.performClick();
+        assertEquals(0L, value("details/hair/categorydetail/1/likes"));
+    }
+
+    @Test
+    public void backAndUpLeave() {
+        CategoryDetailActivity detail = openHairCare();
+        detail.onBackPressed();
+        assertTrue(detail.isFinishing());
+
+        detail = openHairCare();
+        detail.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        assertTrue(detail.isFinishing());
+    }
+}

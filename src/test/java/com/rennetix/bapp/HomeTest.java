@@ -1,0 +1,60 @@
+package com.rennetix.bapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.rennetix.bapp.fragment.CategoryFragment;
+import com.roughike.swipeselector.SwipeSelector;
+
+import org.junit.Test;
+
+/**
+ * Jobs 1, 2 and 13: the start, the categories with their banner, the tip screen.
+ */
+public class HomeTest extends Fixture {
+
+    @Test
+    public void startShowsThePagesAndTheCategoriesOfTheDatabase() {
+        HomeActivity home = start(HomeActivity.class);
+        ViewPager pager = home.findViewById(R.id.home_pager);
+        assertEquals("Categories", pager.getAdapter().getPageTitle(0));
+        assertEquals("Trending", pager.getAdapter().getPageTitle(1));
+        assertEquals("Questions", pager.getAdapter().getPageTitle(2));
+        assertEquals(View.GONE, home.findViewById(R.id.ask_question).getVisibility());
+
+        RecyclerView list = fragment(home, CategoryFragment.class).getView().findViewById(R.id.recycler_view);
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("Hair care", ((TextView) row(list, 0).findViewById(R.id.textView)).getText().toString());
+        assertEquals("Everyday looks that last", ((TextView) row(list, 2).findViewById(R.id.category_desc)).getText().toString());
+    }
+
+    @Test
+    public void bannerShowsRemoteConfigTextsAndMovesEveryFiveSeconds() {
+        String[] titles = {"Beauty tips every day", "Like what helps you", "Ask the community"};
+        String[] descriptions = {"Hair, skin and make-up ideas, one category at a time",
+                "Tap the heart on a tip to keep count of the favourites", "Sign in to ask questions and answer others"};
+        HomeActivity home = start(HomeActivity.class);
+        SwipeSelector banner = fragment(home, CategoryFragment.class).getView().findViewById(R.id.swipeSelector);
+        // Starting the screen runs its frames, so the banner may have moved on already.
+        int first = (Integer) banner.getSelectedItem().value;
+        for (int tick = 0; tick < 4; tick++) {
+            int value = (Integer) banner.getSelectedItem().value;
+            assertEquals((first + tick) % 3, value);
+            assertEquals(titles[value], banner.getSelectedItem().title);
+            assertEquals(descriptions[value], banner.getSelectedItem().description);
+            idleFor(5000);
+        }
+    }
+
+    @Test
+    public void tipScreenShowsItsLayout() {
+        DetailTipActivity tip = start(DetailTipActivity.class);
+        View content = tip.findViewById(android.R.id.content);
+        assertTrue(((TextView) ((android.view.ViewGroup) content).getChildAt(0)).getText().toString().startsWith("Tip:"));
+    }
+}
