@@ -15,9 +15,7 @@ import com.like.LikeButton;
 import com.rennetix.bapp.fragment.QuestionFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenu;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
