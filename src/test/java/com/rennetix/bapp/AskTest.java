@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -23,7 +24,7 @@ import java.util.Map;
  */
 public class AskTest extends Fixture {
 
-    private static AskQuestionActivity ask(String title, String description) {
+    static AskQuestionActivity ask(String title, String description) {
         HomeActivity home = start(HomeActivity.class);
         home.findViewById(R.id.ask_question).performClick();
         AskQuestionActivity ask = start(AskQuestionActivity.class, next(home));
@@ -65,6 +66,12 @@ public class AskTest extends Fixture {
         assertEquals("Question Submitted Successfully!", ShadowToast.getTextOfLatestToast());
         assertTrue(ask.isFinishing());
         assertFalse(PreferenceManager.getSingleton().getshowterms());
+
+        // Its push key sorts after the older keys, so it heads the newest-first list.
+        RecyclerView list = questions();
+        assertEquals("Best night cream?", text(row(list, 0), R.id.firstquestion));
+        assertEquals("Which sunscreen works under make-up?", text(row(list, 1), R.id.firstquestion));
+        assertEquals("How often should I trim my hair?", text(row(list, 2), R.id.firstquestion));
 
         // Accepted once, the terms are not shown again.
         ShadowDialog.reset();

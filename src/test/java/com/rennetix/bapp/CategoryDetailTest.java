@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.like.LikeButton;
 import com.rennetix.bapp.customview.CustomViewPager;
@@ -27,10 +26,6 @@ public class CategoryDetailTest extends Fixture {
         Intent intent = next(home);
         assertEquals("details/hair", intent.getStringExtra("id"));
         return start(CategoryDetailActivity.class, intent);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     @Test

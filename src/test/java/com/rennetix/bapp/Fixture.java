@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -16,6 +17,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
+import com.rennetix.bapp.fragment.QuestionFragment;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -62,6 +64,14 @@ public abstract class Fixture {
         return start(cls, new Intent(org.robolectric.RuntimeEnvironment.getApplication(), cls));
     }
 
+    /** The Questions page of a new HomeActivity, as its pager's third tab shows it. */
+    static RecyclerView questions() {
+        HomeActivity home = start(HomeActivity.class);
+        ((ViewPager) home.findViewById(R.id.home_pager)).setCurrentItem(2);
+        idle();
+        return fragment(home, QuestionFragment.class).getView().findViewById(R.id.recycler_view);
+    }
+
     static Intent next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }
@@ -80,6 +90,10 @@ public abstract class Fixture {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String text(View view, int id) {
+        return ((android.widget.TextView) view.findViewById(id)).getText().toString();
     }
 
     /** Whether a shown TextView under root has exactly this text. */

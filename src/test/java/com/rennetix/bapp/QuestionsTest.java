@@ -6,13 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.like.LikeButton;
-import com.rennetix.bapp.fragment.QuestionFragment;
 
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenu;
@@ -27,17 +24,6 @@ import java.util.Map;
  * Jobs 6, 7, 9 and 10: the questions, their likes, the answers screen and a new answer.
  */
 public class QuestionsTest extends Fixture {
-
-    private static RecyclerView questions() {
-        HomeActivity home = start(HomeActivity.class);
-        ((ViewPager) home.findViewById(R.id.home_pager)).setCurrentItem(2);
-        idle();
-        return fragment(home, QuestionFragment.class).getView().findViewById(R.id.recycler_view);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
 
     /** Opens AnswerActivity as the list's "see more" does, for the row at position. */
     private static AnswerActivity answers(int position) {

@@ -1,5 +1,6 @@
 // Stand-in for Firebase Realtime Database (a server not served here): an in-process JSON tree,
-// optionally loaded from the file named by the "firebase.database" system property.
+// optionally loaded from the file named by the "firebase.database" system property; push keys in
+// Firebase's format.
 package com.google.firebase.database;
 
 import android.os.Handler;
@@ -17,7 +18,6 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -33,6 +33,9 @@ public class FirebaseDatabase {
         if (x != null || y != null) return x != null ? -1 : 1;
         return a.compareTo(b);
     };
+
+    /** Firebase's push-key alphabet, in ASCII order. */
+    private static final String KEY_CHARS = "-0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ_abcdefghijklmnopqrstuvwxyz";
 
     private static FirebaseDatabase instance;
 
@@ -65,12 +68,20 @@ public class FirebaseDatabase {
         return getReference().child(path);
     }
 
-    /** A key that sorts after every earlier one and never looks like an integer. */
+    /**
+     * A key in Firebase's push format, so that it sorts after keys made earlier in that format and
+     * after the keys pushed before it: the creation millis as 8 characters of KEY_CHARS, then 12
+     * characters counting the keys made in the same millisecond.
+     */
     synchronized String pushKey() {
         long now = Math.max(System.currentTimeMillis(), lastMillis);
         seq = now == lastMillis ? seq + 1 : 0;
         lastMillis = now;
-        return String.format(Locale.US, "-%013d%06d", now, seq);
+        char[] key = new char[20];
+        long n = seq;
+        for (int i = 19; i >= 8; i--, n >>>= 6) key[i] = KEY_CHARS.charAt((int) (n & 63));
+        for (int i = 7; i >= 0; i--, now >>>= 6) key[i] = KEY_CHARS.charAt((int) (now & 63));
+        return new String(key);
     }
 
     /** Writes a plain value (null removes) and tells the listeners on related paths. */
