@@ -103,7 +103,7 @@ public class AskQuestionActivity extends AppCompatActivity {
         model.setTimeStamp(Calendar.getInstance().getTimeInMillis());
         model.setUserFullname(UserDatamanagement.getInstance().getUserProfileData().getFirestname());
         model.setUserName(UserDatamanagement.getInstance().getUserProfileData().getUserEmail()
-                .substring(0, UserDatamanagement.getInstance().getUserProfileData().getUserEmail().indexOf("@")));
+                .substring(0, UserDatamanagement.getInstance().getUserProfileData().getUserEmail().indexOf("@")).replace(".", ""));
         model.setUserEmail(UserDatamanagement.getInstance().getUserProfileData().getUserEmail());
         model.setUrlImageURL(UserDatamanagement.getInstance().getUserProfileData().getProfileImageURL());
         mDatabase.child(userId).setValue(model);

@@ -10,15 +10,16 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.rennetix.bapp.fragment.MyFollowersFragment;
 import com.rennetix.bapp.fragment.MyFollowingFragment;
 import com.rennetix.bapp.fragment.MyQuestionFragment;
-import com.rennetix.bapp.fragment.QuestionFragment;
 import com.rennetix.bapp.model.QuestionModel;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,43 +29,47 @@ import java.util.Arrays;
  */
 public class ProfileTest extends Fixture {
 
-    /** Opens Anna's profile as a tap on her avatar in the questions list does. */
-    private static ViewProfileActivity annasProfile() {
-        HomeActivity home = start(HomeActivity.class);
-        ((ViewPager) home.findViewById(R.id.home_pager)).setCurrentItem(2);
-        idle();
-        RecyclerView list = fragment(home, QuestionFragment.class).getView().findViewById(R.id.recycler_view);
-        row(list, 1).findViewById(R.id.profileimage).performClick();
-        return start(ViewProfileActivity.class, next(home));
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+    /** Opens the profile of the author of the question at position, as a tap on her avatar does. */
+    private static ViewProfileActivity profile(int position) {
+        RecyclerView list = questions();
+        row(list, position).findViewById(R.id.profileimage).performClick();
+        return start(ViewProfileActivity.class, next((HomeActivity) list.getContext()));
     }
 
     @Test
-    public void followUpdatesBothUsers() {
-        signIn("Zoe", "zoe@example.com");
-        ViewProfileActivity profile = annasProfile();
-        assertEquals("ANNA", text(profile.getWindow().getDecorView(), R.id.name));
-        assertTrue(text(profile.getWindow().getDecorView(), R.id.title).matches("Since \\d\\d \\w+ 20(24|25)"));
-        assertEquals("1 Followers  0 Followings", text(profile.getWindow().getDecorView(), R.id.tv_followers_count));
-        assertEquals("Follow", text(profile.getWindow().getDecorView(), R.id.follow));
+    public void followUpdatesBothUsersAndListsTheAuthorInFollowings() {
+        // Her email has a dot before "@", which her node key drops.
+        signIn("Lena Berg", "lena.berg@example.org");
+        AskTest.ask("Best cuticle oil?", "For dry nails.");
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        idle();
+
+        signIn("Omar", "omar@example.org");
+        ViewProfileActivity profile = profile(0);
+        View screen = profile.getWindow().getDecorView();
+        assertEquals("LENA BERG", text(screen, R.id.name));
+        assertTrue(text(screen, R.id.title).matches("Since \\d\\d \\w+ \\d{4}"));
+        assertEquals("0 Followers  0 Followings", text(screen, R.id.tv_followers_count));
+        assertEquals("Follow", text(screen, R.id.follow));
 
         profile.findViewById(R.id.follow).performClick();
         idle();
-        assertEquals(1L, value("user/zoe/followings"));
-        assertEquals(Arrays.asList("anna"), value("user/zoe/followingslist"));
-        assertEquals(2L, value("user/anna/followers"));
-        assertEquals(Arrays.asList("mia", "zoe"), value("user/anna/followersList"));
-        assertEquals(Arrays.asList("anna"), UserDatamanagement.getInstance().getUserProfileData().getFollowingList());
+        assertEquals(1L, value("user/omar/followings"));
+        assertEquals(Arrays.asList("lenaberg"), value("user/omar/followingslist"));
+        assertEquals(1L, value("user/lenaberg/followers"));
+        assertEquals(Arrays.asList("omar"), value("user/lenaberg/followersList"));
+        assertEquals(Arrays.asList("lenaberg"), UserDatamanagement.getInstance().getUserProfileData().getFollowingList());
         assertTrue(profile.isFinishing());
+
+        HomeActivity home = start(HomeActivity.class);
+        assertEquals("1 Followings", ((ViewPager) home.findViewById(R.id.profile_pager)).getAdapter().getPageTitle(1));
+        assertTrue(shows(fragment(home, MyFollowersFragment.class).getView(), "LENA BERG"));
     }
 
     @Test
     public void unfollowUpdatesBothUsers() {
         signIn("Mia", "mia@example.com");
-        ViewProfileActivity profile = annasProfile();
+        ViewProfileActivity profile = profile(1);
         assertEquals("Following", text(profile.getWindow().getDecorView(), R.id.follow));
 
         profile.findViewById(R.id.follow).performClick();
@@ -80,7 +85,7 @@ public class ProfileTest extends Fixture {
     @Test
     public void closeControlDismissesTheProfile() {
         signIn("Mia", "mia@example.com");
-        ViewProfileActivity profile = annasProfile();
+        ViewProfileActivity profile = profile(1);
         ArrayList<View> close = new ArrayList<>();
         profile.getWindow().getDecorView().findViewsWithText(close, "Close", View.FIND_VIEWS_WITH_TEXT);
         close.get(0).performClick();
