@@ -29,8 +29,8 @@ public class HomeTest extends Fixture {
 
         RecyclerView list = fragment(home, CategoryFragment.class).getView().findViewById(R.id.recycler_view);
         assertEquals(3, list.getAdapter().getItemCount());
-        assertEquals("Hair care", ((TextView) row(list, 0).findViewById(R.id.textView)).getText().toString());
-        assertEquals("Everyday looks that last", ((TextView) row(list, 2).findViewById(R.id.category_desc)).getText().toString());
+        assertEquals("Hair care", text(row(list, 0), R.id.textView));
+        assertEquals("Everyday looks that last", text(row(list, 2), R.id.category_desc));
     }
 
     @Test

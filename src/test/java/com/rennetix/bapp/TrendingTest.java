@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.rennetix.bapp.fragment.TrendingFragment;
 
@@ -50,7 +49,7 @@ public class TrendingTest extends Fixture {
     }
 
     private static String text(RecyclerView list, int position, int id) {
-        return ((TextView) row(list, position).findViewById(id)).getText().toString();
+        return text(row(list, position), id);
     }
 
     @Test
