@@ -91,23 +91,37 @@ public class FirebaseDatabase {
             String p = (String) l[0];
             if (p.isEmpty() || path.isEmpty() || p.equals(path)
                     || p.startsWith(path + "/") || path.startsWith(p + "/")) {
-                post(p, (ValueEventListener) l[1]);
+                post(p, (ValueEventListener) l[1], l);
             }
         }
     }
 
     synchronized void listen(String path, ValueEventListener listener, boolean keep) {
-        if (keep) listeners.add(new Object[] {path, listener});
-        post(path, listener);
+        Object[] entry = keep ? new Object[] {path, listener} : null;
+        if (keep) listeners.add(entry);
+        post(path, listener, entry);
     }
 
-    /** Posts a snapshot of the data at path, taken now, to the main looper. */
-    private void post(String path, ValueEventListener listener) {
+    synchronized void unlisten(String path, ValueEventListener listener) {
+        listeners.removeIf(l -> l[0].equals(path) && l[1] == listener);
+    }
+
+    /**
+     * Posts a snapshot of the data at path, taken now, to the main looper; for a kept listener
+     * (entry not null) only while it is still registered.
+     */
+    private void post(String path, ValueEventListener listener, Object[] entry) {
         Object node = root;
         for (String s : segments(path)) node = node instanceof Map ? ((Map<?, ?>) node).get(s) : null;
         String key = path.isEmpty() ? null : path.substring(path.lastIndexOf('/') + 1);
         DataSnapshot snapshot = new DataSnapshot(key, copy(node));
-        new Handler(Looper.getMainLooper()).post(() -> listener.onDataChange(snapshot));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (entry == null || registered(entry)) listener.onDataChange(snapshot);
+        });
+    }
+
+    private synchronized boolean registered(Object[] entry) {
+        return listeners.contains(entry);
     }
 
     /** Returns node with value put at segs[i..]; empty maps collapse to null. */

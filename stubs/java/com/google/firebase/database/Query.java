@@ -22,6 +22,11 @@ public class Query {
         return listener;
     }
 
+    /** Stops the listener added here; a snapshot already on its way is dropped too. */
+    public void removeEventListener(ValueEventListener listener) {
+        db.unlisten(path, listener);
+    }
+
     /** Sends the current data once. */
     public void addListenerForSingleValueEvent(ValueEventListener listener) {
         db.listen(path, listener, false);
