@@ -55,9 +55,10 @@ public class AnswerActivity extends AppCompatActivity {
                 @Override
                 public void liked(LikeButton likeButton) {
                     DatabaseReference mDatabase = FirebaseDatabase.getInstance().getReference("faq");
-                    // The new count comes from the likes value the question was opened with, not
-                    // from a fresh read. For example, 4 gives 5.
-                    mDatabase.child(model.getKey()).child("likes").setValue(model.getLikes() + 1);
+                    // The new count comes from the likes value kept on the model, not from a fresh
+                    // read. For example, 4 gives 5, and an unlike then gives 4 again.
+                    model.setLikes(model.getLikes() + 1);
+                    mDatabase.child(model.getKey()).child("likes").setValue(model.getLikes());
                     // An absent or empty stored list is replaced with a new list holding only this
                     // key.
                     if(tinydb.getListString("questionLiked")!=null && tinydb.getListString("questionLiked").size()>0) {
@@ -77,7 +78,8 @@ public class AnswerActivity extends AppCompatActivity {
                     DatabaseReference mDatabase = FirebaseDatabase.getInstance().getReference("faq");
                     // The count is clamped so it never goes below zero: 3 gives 2, and 0 or 1
                     // gives 0.
-                    mDatabase.child(model.getKey()).child("likes").setValue(model.getLikes()-1 >0 ? model.getLikes()-1 : 0 );
+                    model.setLikes(model.getLikes()-1 >0 ? model.getLikes()-1 : 0 );
+                    mDatabase.child(model.getKey()).child("likes").setValue(model.getLikes());
                     if(tinydb.getListString("questionLiked")!=null && tinydb.getListString("questionLiked").size()>0) {
                         ArrayList<String> likeQuestionList =  tinydb.getListString("questionLiked");
                         likeQuestionList.remove(model.getKey());

@@ -7,6 +7,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.MenuItem;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -49,6 +50,9 @@ public class CategoryDetailActivity extends AppCompatActivity implements Rewarde
      * finish().
      */
     private  boolean isAdLoaded=false;
+    private Timer timer;
+    private DatabaseReference myRef;
+    private ValueEventListener listener;
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -121,10 +125,10 @@ public class CategoryDetailActivity extends AppCompatActivity implements Rewarde
         vpPager = (CustomViewPager) findViewById(R.id.view_pager);
         FirebaseDatabase database = FirebaseDatabase.getInstance();
         // The extra "id" is used directly as the database path.
-        DatabaseReference myRef = database.getReference(getIntent().getStringExtra("id"));
-        // A persistent listener: every change under the node rebuilds the pager adapter with the
-        // new list.
-        myRef.addValueEventListener(new ValueEventListener() {
+        myRef = database.getReference(getIntent().getStringExtra("id"));
+        // A persistent listener, removed in onDestroy: every change under the node rebuilds the
+        // pager adapter with the new list.
+        listener = myRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 Gson gson = new Gson();
@@ -143,7 +147,7 @@ public class CategoryDetailActivity extends AppCompatActivity implements Rewarde
 
             @Override
             public void onCancelled(DatabaseError error) {
-
+                Toast.makeText(CategoryDetailActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -166,8 +170,9 @@ public class CategoryDetailActivity extends AppCompatActivity implements Rewarde
             }
         };
 
-        // The first load is immediate (delay 0), then one every 20000 ms.
-        new Timer().scheduleAtFixedRate(tt,
+        // The first load is immediate (delay 0), then one every 20000 ms until onDestroy.
+        timer = new Timer();
+        timer.scheduleAtFixedRate(tt,
                 0,
                 20000);
     }
@@ -218,8 +223,14 @@ public class CategoryDetailActivity extends AppCompatActivity implements Rewarde
 
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+        myRef.removeEventListener(listener);
+    }
+
+    @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // The flag is cleared before show(), so the ad plays at most once per load.
         if(isAdLoaded){
             if (mRewardedVideoAd.isLoaded()) {

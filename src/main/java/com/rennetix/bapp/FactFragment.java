@@ -50,8 +50,6 @@ public class FactFragment extends Fragment {
         fact = getArguments().getParcelable("fact");
         position = getArguments().getInt("position");
         count = getArguments().getInt("count");
-        // Arguments are emptied once copied into fields, so onCreateView reads only the fields.
-        getArguments().clear();
     }
 
     @Override

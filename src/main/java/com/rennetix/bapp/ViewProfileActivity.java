@@ -1,13 +1,12 @@
 package com.rennetix.bapp;
 
-import android.icu.text.SimpleDateFormat;
-import android.icu.util.Calendar;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.flyco.roundview.RoundTextView;
@@ -24,7 +23,9 @@ import com.rennetix.bapp.model.User;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 
 /**
  * Shows the author of the question passed in the intent and lets the signed-in user follow or
@@ -69,6 +70,7 @@ public class ViewProfileActivity extends AppCompatActivity {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
+                Toast.makeText(ViewProfileActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
         // The button stays in its "Follow" state unless the cached following list already holds
@@ -134,7 +136,7 @@ public class ViewProfileActivity extends AppCompatActivity {
 
                 ((RoundTextView) findViewById(R.id.follow)).setText("Follow");
                 // Runs only after the single read returns, so the screen closes even when nothing
-                // was removed. If the read is cancelled, the screen stays open.
+                // was removed. If the read is cancelled, the screen stays open and shows the error.
                 finish();
 
 
@@ -142,6 +144,7 @@ public class ViewProfileActivity extends AppCompatActivity {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
+                Toast.makeText(ViewProfileActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -218,6 +221,7 @@ public class ViewProfileActivity extends AppCompatActivity {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
+                Toast.makeText(ViewProfileActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -256,8 +260,7 @@ public class ViewProfileActivity extends AppCompatActivity {
 
     /**
      * Formats epoch milliseconds in the device's default zone and locale. With "dd MMMM yyyy" this
-     * gives a two-digit day, the full month name and a four-digit year. The android.icu classes
-     * require API level 24.
+     * gives a two-digit day, the full month name and a four-digit year.
      */
     private static String getDate(long milliSeconds, String dateFormat) {
         // Create a DateFormatter object for displaying date in specified format.

@@ -1,6 +1,7 @@
 package com.rennetix.bapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
@@ -8,10 +9,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.firebase.database.FirebaseDatabase;
 import com.rennetix.bapp.fragment.CategoryFragment;
+import com.rennetix.bapp.fragment.QuestionFragment;
 import com.roughike.swipeselector.SwipeSelector;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Jobs 1, 2 and 13: the start, the categories with their banner, the tip screen.
@@ -31,6 +36,25 @@ public class HomeTest extends Fixture {
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("Hair care", text(row(list, 0), R.id.textView));
         assertEquals("Everyday looks that last", text(row(list, 2), R.id.category_desc));
+    }
+
+    @Test
+    public void closedHomeNoLongerRebuildsItsCategoriesAndQuestions() {
+        signIn("Mia", "mia@example.com");
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        ((ViewPager) home.get().findViewById(R.id.home_pager)).setCurrentItem(1);
+        idle();
+        RecyclerView categories = fragment(home.get(), CategoryFragment.class).getView().findViewById(R.id.recycler_view);
+        RecyclerView questions = fragment(home.get(), QuestionFragment.class).getView().findViewById(R.id.recycler_view);
+        RecyclerView.Adapter<?> shownCategories = categories.getAdapter();
+        RecyclerView.Adapter<?> shownQuestions = questions.getAdapter();
+
+        home.pause().stop().destroy();
+        FirebaseDatabase.getInstance().getReference("category/category/0/title").setValue("Hair");
+        FirebaseDatabase.getInstance().getReference("faq/-N0000002/likes").setValue(1);
+        idle();
+        assertSame(shownCategories, categories.getAdapter());
+        assertSame(shownQuestions, questions.getAdapter());
     }
 
     @Test

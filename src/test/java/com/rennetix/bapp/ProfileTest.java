@@ -108,6 +108,9 @@ public class ProfileTest extends Fixture {
         row.findViewById(R.id.star_button).performClick();
         idle();
         assertEquals(3L, value("faq/-N0000001/likes"));
+        row.findViewById(R.id.star_button).performClick();
+        idle();
+        assertEquals(2L, value("faq/-N0000001/likes"));
         row.findViewById(R.id.seemore).performClick();
         Intent answers = next(home);
         assertEquals("-N0000001", ((QuestionModel) answers.getParcelableExtra("question")).getKey());

@@ -39,7 +39,7 @@ public class QuestionsTest extends Fixture {
     @Test
     public void questionsShowNewestFirstWithTheLikedMarks() {
         signIn("Mia", "mia@example.com");
-        new TinyDB(App.getAppContext()).putListString("questionLiked", new ArrayList<>(Arrays.asList("-N0000001")));
+        new TinyDB(App.getAppContext()).putListString("questionLiked", new ArrayList<>(Arrays.asList("-N0000001", "-N0000002")));
         RecyclerView list = questions();
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(2, list.getAdapter().getItemCount());
@@ -54,6 +54,10 @@ public class QuestionsTest extends Fixture {
         older.findViewById(R.id.star_button).performClick();
         idle();
         assertEquals(1L, value("faq/-N0000001/likes"));
+        // Taking back a like from a question with no likes left stores 0.
+        row(list, 0).findViewById(R.id.star_button).performClick();
+        idle();
+        assertEquals(0L, value("faq/-N0000002/likes"));
         assertTrue(liked().isEmpty());
     }
 
@@ -71,6 +75,13 @@ public class QuestionsTest extends Fixture {
         idle();
         assertEquals(0L, value("faq/-N0000002/likes"));
         assertTrue(liked().isEmpty());
+
+        // A like and an unlike before the list is rebuilt leave the count as it was.
+        View older = row(list, 1);
+        older.findViewById(R.id.star_button).performClick();
+        older.findViewById(R.id.star_button).performClick();
+        idle();
+        assertEquals(2L, value("faq/-N0000001/likes"));
     }
 
     @Test
@@ -90,6 +101,13 @@ public class QuestionsTest extends Fixture {
     public void likeOnTheAnswersScreenStoresTheCountNeverBelowZero() {
         signIn("Mia", "mia@example.com");
         AnswerActivity screen = answers(1);
+        screen.findViewById(R.id.star_button).performClick();
+        idle();
+        assertEquals(3L, value("faq/-N0000001/likes"));
+        // Unlike and like again on the same screen: back to 2, then 3.
+        screen.findViewById(R.id.star_button).performClick();
+        idle();
+        assertEquals(2L, value("faq/-N0000001/likes"));
         screen.findViewById(R.id.star_button).performClick();
         idle();
         assertEquals(3L, value("faq/-N0000001/likes"));

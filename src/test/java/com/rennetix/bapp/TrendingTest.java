@@ -72,6 +72,10 @@ public class TrendingTest extends Fixture {
     @Test
     @Config(instrumentedPackages = "st.lowlevel.storo") // so that the cache reads Robolectric's clock
     public void feedsAreCachedForAnHourThenFetchedAgain() throws Exception {
+        // Signed in, the Questions page plays no looping animation, whose frames move the clock on.
+        signIn("Mia", "mia@example.com");
+        // A failed download shows nothing and is not cached.
+        assertEquals(0, trending().getAdapter().getItemCount());
         System.setProperty("rss2json.url", url);
         assertEquals(12, trending().getAdapter().getItemCount());
 

@@ -93,23 +93,27 @@ public class CategoryDetailAdapter extends RecyclerView.Adapter<CategoryDetailAd
                 holder.category_desc.setText(Html.fromHtml(movie.getDesc()));
             }
             holder.likes.setText(movie.getLikes() + " Likes");
+            // No like is kept for an entry, so a recycled row starts un-liked, not as its last item.
+            holder.mLikeButton.setLiked(false);
             holder.mLikeButton.setOnLikeListener(new OnLikeListener() {
                 @Override
                 public void liked(LikeButton likeButton) {
                     DatabaseReference mDatabase = FirebaseDatabase.getInstance().getReference(categoryId);
                     // The row position is used as the child key, so list order must match the
                     // stored order. The new value comes from the bound item, not a fresh read: 4
-                    // likes always writes 5.
-                    mDatabase.child("categorydetail").child(position + "").child("likes").setValue((movie.getLikes() + 1));
-                    holder.likes.setText((movie.getLikes() + 1) + " Likes");
+                    // likes writes 5, and is kept on the item for a later unlike.
+                    movie.setLikes(movie.getLikes() + 1);
+                    mDatabase.child("categorydetail").child(position + "").child("likes").setValue(movie.getLikes());
+                    holder.likes.setText(movie.getLikes() + " Likes");
                 }
 
                 @Override
                 public void unLiked(LikeButton likeButton) {
                     DatabaseReference mDatabase = FirebaseDatabase.getInstance().getReference(categoryId);
-                    // Never writes below zero: 1 or 0 likes both write 0. The likes label is left
-                    // unchanged here.
-                    mDatabase.child("categorydetail").child(position + "").child("likes").setValue(movie.getLikes() - 1 > 0 ? movie.getLikes() - 1 : 0);
+                    // Never writes below zero: 1 or 0 likes both write 0.
+                    movie.setLikes(movie.getLikes() - 1 > 0 ? movie.getLikes() - 1 : 0);
+                    mDatabase.child("categorydetail").child(position + "").child("likes").setValue(movie.getLikes());
+                    holder.likes.setText(movie.getLikes() + " Likes");
                 }
             });
             holder.category_subcategory.setText(movie.getType());

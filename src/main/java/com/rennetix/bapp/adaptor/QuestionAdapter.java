@@ -94,9 +94,8 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.MyView
         QuestionModel movie = moviesList.get(position);
         holder.title.setText(movie.getQuestion());
 
-        // A null answer list hides the comment count; an empty non-null list takes the other
-        // branch, where size() - 1 is -1.
-        if (movie.getAnswers() == null) {
+        // A null or empty answer list hides the comment count.
+        if (movie.getAnswers() == null || movie.getAnswers().isEmpty()) {
             holder.firstAnswer.setText("No answers yet. Go ahead and be the first one");
             holder.totalComments.setVisibility(View.GONE);
         } else {
@@ -132,10 +131,11 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.MyView
             @Override
             public void liked(LikeButton likeButton) {
                 DatabaseReference mDatabase = FirebaseDatabase.getInstance().getReference("faq");
-                // Writes the count read from the local model plus one; the local like count is not
-                // updated here, so a second toggle within the same bind writes relative to the
-                // same starting value.
-                mDatabase.child(movie.getKey()).child("likes").setValue(movie.getLikes() + 1);
+                // Writes the count kept on the local model plus one, and shows it, so an unlike
+                // within the same bind returns to the starting value.
+                movie.setLikes(movie.getLikes() + 1);
+                mDatabase.child(movie.getKey()).child("likes").setValue(movie.getLikes());
+                holder.totalLikes.setText(movie.getLikes() + " Likes");
                 TinyDB tinydb = new TinyDB(context);
                 // Reads the stored list up to three times; a missing or empty list falls through
                 // to a fresh list holding just this key.
@@ -157,8 +157,10 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.MyView
             @Override
             public void unLiked(LikeButton likeButton) {
                 DatabaseReference mDatabase = FirebaseDatabase.getInstance().getReference("faq");
-                // Mirrors liked(): stores the model count minus one with no lower bound.
-                mDatabase.child(movie.getKey()).child("likes").setValue(movie.getLikes() - 1);
+                // Mirrors liked(): stores the model count minus one, never below zero.
+                movie.setLikes(movie.getLikes() - 1 > 0 ? movie.getLikes() - 1 : 0);
+                mDatabase.child(movie.getKey()).child("likes").setValue(movie.getLikes());
+                holder.totalLikes.setText(movie.getLikes() + " Likes");
                 TinyDB tinydb = new TinyDB(context);
                 if (tinydb.getListString("questionLiked") != null && tinydb.getListString("questionLiked").size() > 0) {
                     ArrayList<String> likeQuestionList = tinydb.getListString("questionLiked");

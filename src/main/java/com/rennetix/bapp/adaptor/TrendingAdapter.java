@@ -77,9 +77,11 @@ public class TrendingAdapter extends RecyclerView.Adapter<TrendingAdapter.MyView
         final Item movie = list.get(position);
         holder.title.setText(movie.getTitle());
 
-        // Only the first category is shown; with none, a recycled view keeps its old text.
+        // Only the first category is shown; with none, the label is emptied.
         if (movie.getCategories() != null && !movie.getCategories().isEmpty()) {
             holder.txt_trending_category.setText((CharSequence) movie.getCategories().get(0));
+        } else {
+            holder.txt_trending_category.setText("");
         }
 
 

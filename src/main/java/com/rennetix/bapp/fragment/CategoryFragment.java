@@ -42,6 +42,8 @@ public class CategoryFragment extends Fragment implements CategoryClickListner {
     private SwipeSelector swipeSelector;
     private int delay = 5000;
     private Handler handler;
+    private DatabaseReference myRef;
+    private ValueEventListener listener;
     /**
      * Advances the banner one item per tick and wraps back to 0 when the item with value 2 is
      * showing; values 0 to 2 match page indexes.
@@ -102,10 +104,10 @@ public class CategoryFragment extends Fragment implements CategoryClickListner {
         );
 
 
-        final DatabaseReference myRef = FirebaseDatabase.getInstance().getReference("category");
-        // Listens continuously, so every change to "category" rebuilds the adapter and layout
-        // manager.
-        myRef.addValueEventListener(new ValueEventListener() {
+        myRef = FirebaseDatabase.getInstance().getReference("category");
+        // Listens until the view is destroyed, so every change to "category" rebuilds the adapter
+        // and layout manager.
+        listener = myRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 Gson gson = new Gson();
@@ -134,6 +136,12 @@ public class CategoryFragment extends Fragment implements CategoryClickListner {
         });
 
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        myRef.removeEventListener(listener);
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.google.firebase.database.DataSnapshot;
@@ -63,7 +64,8 @@ public class MyFollowersFragment extends Fragment {
                         Gson gson1 = new Gson();
                         String s1 = gson1.toJson(dataSnapshot.getValue());
                         User response = gson1.fromJson(s1, User.class);
-                        if (response != null) {
+                        // Skipped too once the fragment has left its activity, which may be destroyed.
+                        if (response != null && isAdded()) {
                             // Inflated with no parent, so the row's root layout params are dropped
                             // and defaults apply when added.
                             View view = inflater.inflate(R.layout.my_follower_item, null);
@@ -81,7 +83,7 @@ public class MyFollowersFragment extends Fragment {
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        Toast.makeText(activity, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
             }

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.google.firebase.database.DataSnapshot;
@@ -56,8 +57,9 @@ public class MyFollowingFragment extends Fragment {
                         Gson gson1 = new Gson();
                         String s1 = gson1.toJson(dataSnapshot.getValue());
                         User response = gson1.fromJson(s1, User.class);
-                        // Missing users deserialize to null and are skipped without a row.
-                        if (response != null) {
+                        // Missing users deserialize to null and are skipped without a row, as are
+                        // replies after the fragment has left its activity.
+                        if (response != null && isAdded()) {
                             View view = inflater.inflate(R.layout.my_follower_item, null);
                             TextView username = (TextView) view.findViewById(R.id.username);
                             CircleImageView profileimage = view.findViewById(R.id.profileimage);
@@ -74,7 +76,7 @@ public class MyFollowingFragment extends Fragment {
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        Toast.makeText(activity, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
             }

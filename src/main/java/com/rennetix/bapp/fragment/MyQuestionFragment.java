@@ -173,9 +173,10 @@ public class MyQuestionFragment extends Fragment implements QuestionClickListner
                         // that row is skipped.
                         String jsonElement = gson.toJson(dataSnapshot.getValue());
                         final QuestionModel post = gson.fromJson(jsonElement, QuestionModel.class);
-                        if(post != null){
+                        // Skipped too once the fragment has left its activity, which may be destroyed.
+                        if(post != null && isAdded()){
                             question_title.setText(post.getQuestion());
-                            if(post.getAnswers() == null){
+                            if(post.getAnswers() == null || post.getAnswers().isEmpty()){
                                 question_sub_title.setText("No answers yet. Go ahead and be the first one");
                                 total_response.setVisibility(View.GONE);
                             }else {
@@ -218,12 +219,12 @@ public class MyQuestionFragment extends Fragment implements QuestionClickListner
                                 @Override
                                 public void liked(LikeButton likeButton) {
                                     DatabaseReference mDatabase = FirebaseDatabase.getInstance().getReference("faq");
-                                    // The new count is computed from the likes value read when the
-                                    // row was built, not the current server value. Concurrent
-                                    // likes from other clients overwrite each other, and repeated
-                                    // toggles on this row keep writing 1 more or 1 less than that
-                                    // snapshot.
-                                    mDatabase.child(post.getKey()).child("likes").setValue(post.getLikes() + 1);
+                                    // The new count is computed from the likes value kept on the
+                                    // row's post, not the current server value. Concurrent likes
+                                    // from other clients overwrite each other.
+                                    post.setLikes(post.getLikes() + 1);
+                                    mDatabase.child(post.getKey()).child("likes").setValue(post.getLikes());
+                                    total_likes.setText(post.getLikes() + " Likes");
                                     TinyDB tinydb = new TinyDB(getActivity());
                                     // The "questionLiked" list in TinyDB is what QuestionFragment
                                     // reads to mark posts as liked. Both branches end up storing a
@@ -245,7 +246,9 @@ public class MyQuestionFragment extends Fragment implements QuestionClickListner
                                 @Override
                                 public void unLiked(LikeButton likeButton) {
                                     DatabaseReference mDatabase = FirebaseDatabase.getInstance().getReference("faq");
-                                    mDatabase.child(post.getKey()).child("likes").setValue(post.getLikes() - 1);
+                                    post.setLikes(post.getLikes() - 1 > 0 ? post.getLikes() - 1 : 0);
+                                    mDatabase.child(post.getKey()).child("likes").setValue(post.getLikes());
+                                    total_likes.setText(post.getLikes() + " Likes");
                                     TinyDB tinydb = new TinyDB(getActivity());
                                     if(tinydb.getListString("questionLiked") !=null && tinydb.getListString("questionLiked").size()>0) {
                                         ArrayList<String> likeQuestionList = tinydb.getListString("questionLiked");
@@ -272,6 +275,9 @@ public class MyQuestionFragment extends Fragment implements QuestionClickListner
                     }
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
+                        animationView.setAnimation("fail.json");
+                        animationView.loop(true);
+                        animationView.playAnimation();
                     }
                 });
             }
@@ -329,7 +335,7 @@ public class MyQuestionFragment extends Fragment implements QuestionClickListner
 
             // Firebase listeners fire later on the main thread. doInBackground returns right after
             // registering them, so the list is usually still empty when onPostExecute builds the
-            // adapter, and items are added afterwards without a notify call.
+            // adapter, and items added afterwards are notified to it.
             myQuestionList = new ArrayList<QuestionModel>();
             User user = UserDatamanagement.getInstance().getUserProfileData();
             DatabaseReference myRef = FirebaseDatabase.getInstance().getReference("faq");
@@ -343,8 +349,11 @@ public class MyQuestionFragment extends Fragment implements QuestionClickListner
                             Gson gson = new Gson();
                             String jsonElement = gson.toJson(dataSnapshot.getValue());
                             QuestionModel post = gson.fromJson(jsonElement, QuestionModel.class);
-                            // post can be null for a key with no data, and it is added regardless.
-                            myQuestionList.add(post);
+                            // post is null for a key with no data, and is skipped.
+                            if (post != null) {
+                                myQuestionList.add(post);
+                                if (mAdapter != null) mAdapter.notifyDataSetChanged();
+                            }
                         }
                         @Override
                         public void onCancelled(DatabaseError databaseError) {
@@ -361,7 +370,7 @@ public class MyQuestionFragment extends Fragment implements QuestionClickListner
             animationView.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
             // Uses the field, not result. Both refer to the same list, so later additions made by
-            // the listeners land in the adapter's list.
+            // the listeners land in the adapter's list and are notified.
             mAdapter = new QuestionAdapter(myQuestionList, MyQuestionFragment.this, getActivity());
             RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
             recyclerView.setLayoutManager(mLayoutManager);

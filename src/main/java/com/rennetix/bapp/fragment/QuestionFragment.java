@@ -47,6 +47,8 @@ public class QuestionFragment extends Fragment implements QuestionClickListner {
     private RoundTextView signinbutton;
     private QuestionAdapter mAdapter;
     private SwipeSelector swipeSelector;
+    private DatabaseReference myRef;
+    private ValueEventListener listener;
 
     private int page = 0;
     private Handler handler;
@@ -97,7 +99,7 @@ public class QuestionFragment extends Fragment implements QuestionClickListner {
                 new SwipeItem(1, "Eat fruits & Vegetables", "Fruits and Veggies promote a healthy body & skin"),
                 new SwipeItem(2, "Excercise", "Exercise improve blood circulation"));
 
-        DatabaseReference myRef = FirebaseDatabase.getInstance().getReference("faq");
+        myRef = FirebaseDatabase.getInstance().getReference("faq");
 
         if(FirebaseAuth.getInstance().getCurrentUser()==null){
             animationView.setAnimation("fail.json");
@@ -107,9 +109,9 @@ public class QuestionFragment extends Fragment implements QuestionClickListner {
             signinbutton.setVisibility(View.GONE);
             signintext.setVisibility(View.GONE);
         }
-        // A persistent listener: every change anywhere under "faq" rebuilds the whole list and
-        // creates a new adapter.
-        myRef.addValueEventListener(new ValueEventListener() {
+        // A persistent listener, removed with the view: every change anywhere under "faq" rebuilds
+        // the whole list and creates a new adapter.
+        listener = myRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 ArrayList<QuestionModel> model = new ArrayList<>();
@@ -169,6 +171,12 @@ public class QuestionFragment extends Fragment implements QuestionClickListner {
             }
         });
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        myRef.removeEventListener(listener);
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.rennetix.bapp.App;
 import com.rennetix.bapp.R;
 import com.rennetix.bapp.WebActivity;
 import com.rennetix.bapp.adaptor.TrendingAdapter;
@@ -137,32 +138,37 @@ public class TrendingFragment extends Fragment implements TrendingItemClickListn
     }
 
     /**
-     * Fetches every feed in R.array.url one after another on a background thread and appends the
-     * items to movieList in array order.
+     * Fetches every feed in R.array.url one after another on a background thread and puts the
+     * items in a new movieList in array order. The resources are the application's, since the
+     * fragment may have left its activity meanwhile.
      */
     private class DownloadWebPageTask extends AsyncTask<String, Void, String> {
         @Override
         protected String doInBackground(String... urls) {
-            for (int i = 0; i < getResources().getStringArray(R.array.url).length; i++) {
+            movieList = new ArrayList<>();
+            String result = "Downloaded";
+            for (int i = 0; i < App.getAppContext().getResources().getStringArray(R.array.url).length; i++) {
                 ApiInterface apiService =
                         ApiClient.getClient("https://api.rss2json.com/v1/").create(ApiInterface.class);
                 // The resource array is looked up again on every pass; the loop runs zero times if
                 // the array is empty.
-                Call<FactsCollection> call = apiService.getFacts(getResources().getStringArray(R.array.url)[i]);
+                Call<FactsCollection> call = apiService.getFacts(App.getAppContext().getResources().getStringArray(R.array.url)[i]);
                 try {
                     FactsCollection advice = call.execute().body();
-                    // A feed with no body or no items adds nothing. An IOException skips only that
-                    // feed, and the loop goes on with the next one.
+                    // A feed with no body or no items adds nothing. It and an IOException skip
+                    // only that feed, the loop goes on with the next one, and the result tells
+                    // onPostExecute not to cache the list.
                     if (advice != null && advice.getItems() != null) {
                         movieList.addAll(advice.getItems());
+                    } else {
+                        result = "Download failed";
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    result = "Download failed";
                 }
             }
-            // The same string is returned whether or not any feed loaded; onPostExecute ignores
-            // it.
-            return "Download failed";
+            return result;
         }
 
         // onPostExecute displays the results of the AsyncTask.
@@ -176,6 +182,9 @@ public class TrendingFragment extends Fragment implements TrendingItemClickListn
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(mAdapter);
 
+            if (result.equals("Download failed")) {
+                return;
+            }
             Pojo pojo = new Pojo();
             pojo.setList(movieList);
             Storo.put("news", pojo).setExpiry(1, TimeUnit.HOURS).execute();

@@ -44,6 +44,10 @@ public class Categorydetail implements Parcelable {
         return likes;
     }
 
+    public void setLikes(int likes) {
+        this.likes = likes;
+    }
+
     public String getImagepath() {
         return imagepath;
     }
