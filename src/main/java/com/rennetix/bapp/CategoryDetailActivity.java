@@ -231,12 +231,15 @@ public class CategoryDetailActivity extends AppCompatActivity implements Rewarde
 
     @Override
     public void onBackPressed() {
-        // The flag is cleared before show(), so the ad plays at most once per load.
+        // The flag is cleared before show(), so the ad plays at most once per load. When the ad is
+        // no longer loaded, the screen closes at once.
         if(isAdLoaded){
             if (mRewardedVideoAd.isLoaded()) {
                 isAdLoaded=false;
                 mRewardedVideoAd.show();
 
+            } else {
+                finish();
             }
         }else {
             finish();

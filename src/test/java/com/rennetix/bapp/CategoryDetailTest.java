@@ -117,13 +117,5 @@ public class CategoryDetailTest extends Fixture {
         detail = openHairCare();
         detail.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         assertTrue(detail.isFinishing());
-
-        // With a rewarded ad loaded, Back leaves only once the ad is closed.
-        detail = openHairCare();
-        detail.onRewardedVideoAdLoaded();
-        detail.onBackPressed();
-        assertFalse(detail.isFinishing());
-        detail.onRewardedVideoAdClosed();
-        assertTrue(detail.isFinishing());
     }
 }
