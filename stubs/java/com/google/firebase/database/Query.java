@@ -16,7 +16,10 @@ public class Query {
         this.path = path;
     }
 
-    /** Sends the current data now and again after every write at, below or above this path. */
+    /**
+     * Sends the current data now and again after every write at, below or above this path, until
+     * removeEventListener.
+     */
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
         db.listen(path, listener, true);
         return listener;
