@@ -22,7 +22,7 @@ public class FactFragment extends Fragment {
     public TextView title;
     public TextView category_desc;
     public RoundTextView category_subcategory;
-    private com.rennetix.bapp.model.Categorydetail fact;
+    private Categorydetail fact;
     private View view;
     public LikeButton mLikeButton;
     public ImageView imageView4;

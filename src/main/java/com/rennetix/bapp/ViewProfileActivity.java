@@ -1,5 +1,6 @@
 package com.rennetix.bapp;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
@@ -127,9 +128,9 @@ public class ViewProfileActivity extends AppCompatActivity {
                     if (updatedList.size() > 0 && updatedList.contains(UserDatamanagement.getInstance().getUserProfileData().getUsername().substring(0,UserDatamanagement.getInstance().getUserProfileData().getUsername().indexOf("@")))) {
                         updatedList.remove(UserDatamanagement.getInstance().getUserProfileData().getUsername().substring(0,UserDatamanagement.getInstance().getUserProfileData().getUsername().indexOf("@")));
                         if (response.getFollowers() > 0)
-                            mDatabase.child(model.getUserName()).child("followers").setValue((response.getFollowers() - 1));
+                            mDatabase.child(model.getUserName()).child("followers").setValue(response.getFollowers() - 1);
                         else
-                            mDatabase.child(model.getUserName()).child("followers").setValue((0));
+                            mDatabase.child(model.getUserName()).child("followers").setValue(0);
 
                         mDatabase.child(model.getUserName()).child("followersList").setValue(updatedList);
                     }
@@ -173,7 +174,7 @@ public class ViewProfileActivity extends AppCompatActivity {
         }
         // UriSerializer handles any android.net.Uri value inside User during serialisation.
         Gson gson = new GsonBuilder()
-                .registerTypeAdapter(android.net.Uri.class, new UriSerializer())
+                .registerTypeAdapter(Uri.class, new UriSerializer())
                 .create();
         String json = gson.toJson(userData);
 
@@ -209,7 +210,7 @@ public class ViewProfileActivity extends AppCompatActivity {
                 if (!updatedList.contains(UserDatamanagement.getInstance().getUserProfileData().getUsername().substring(0, UserDatamanagement.getInstance().getUserProfileData().getUsername().indexOf("@")))) {
                     updatedList.add(UserDatamanagement.getInstance().getUserProfileData().getUsername().substring(0, UserDatamanagement.getInstance().getUserProfileData().getUsername().indexOf("@")));
 
-                    mDatabase.child(model.getUserName()).child("followers").setValue((response.getFollowers() + 1));
+                    mDatabase.child(model.getUserName()).child("followers").setValue(response.getFollowers() + 1);
 
                     mDatabase.child(model.getUserName()).child("followersList").setValue(updatedList);
                 }
@@ -245,7 +246,7 @@ public class ViewProfileActivity extends AppCompatActivity {
             userData.setFollowings(userData.getFollowings() + 1);
         }
         Gson gson = new GsonBuilder()
-                .registerTypeAdapter(android.net.Uri.class, new UriSerializer())
+                .registerTypeAdapter(Uri.class, new UriSerializer())
                 .create();
         String json = gson.toJson(userData);
 

@@ -18,7 +18,6 @@ import com.like.OnLikeListener;
 import com.rennetix.bapp.R;
 import com.rennetix.bapp.TinyDB;
 import com.rennetix.bapp.interfaces.QuestionClickListner;
-import com.rennetix.bapp.model.AnswerModel;
 import com.rennetix.bapp.model.QuestionModel;
 import com.sdsmdg.harjot.vectormaster.VectorMasterView;
 
@@ -102,7 +101,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.MyView
             holder.totalComments.setVisibility(View.VISIBLE);
             // Shows the last element of the answer list, not the first, and the count is the full
             // list size, e.g. 3 answers give "3 comments".
-            holder.firstAnswer.setText(((AnswerModel) movie.getAnswers().get(movie.getAnswers().size() - 1)).getAnswer());
+            holder.firstAnswer.setText(movie.getAnswers().get(movie.getAnswers().size() - 1).getAnswer());
             holder.totalComments.setText(movie.getAnswers().size() + " comments");
         }
         holder.username.setText(movie.getUserFullname());

@@ -79,7 +79,7 @@ public class TrendingAdapter extends RecyclerView.Adapter<TrendingAdapter.MyView
 
         // Only the first category is shown; with none, the label is emptied.
         if (movie.getCategories() != null && !movie.getCategories().isEmpty()) {
-            holder.txt_trending_category.setText((CharSequence) movie.getCategories().get(0));
+            holder.txt_trending_category.setText(movie.getCategories().get(0));
         } else {
             holder.txt_trending_category.setText("");
         }

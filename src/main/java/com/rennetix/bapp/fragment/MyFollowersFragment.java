@@ -57,7 +57,7 @@ public class MyFollowersFragment extends Fragment {
             for (int i = 0; i < managedUser.getFollowingList().size(); i++) {
                 // Ids are used as child keys unchanged, unlike the followers screen which strips
                 // dots.
-                myRef.child((String) managedUser.getFollowingList().get(i)).addListenerForSingleValueEvent(new ValueEventListener() {
+                myRef.child(managedUser.getFollowingList().get(i)).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         Log.i("ContentValues", "onDataChange: ");

@@ -50,7 +50,7 @@ public class MyFollowingFragment extends Fragment {
             for (int i = 0; i < managedUser.getFollowersList().size(); i++) {
                 // Dots are stripped from each id before it is used as a child key, e.g. "a.b"
                 // reads node "ab".
-                myRef.child(((String) managedUser.getFollowersList().get(i)).replace(".", "")).addListenerForSingleValueEvent(new ValueEventListener() {
+                myRef.child(managedUser.getFollowersList().get(i).replace(".", "")).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         Log.i("ContentValues", "onDataChange: ");

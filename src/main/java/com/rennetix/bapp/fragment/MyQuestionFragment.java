@@ -82,7 +82,7 @@ public class MyQuestionFragment extends Fragment implements QuestionClickListner
         super.onAttach(context);
         // The cast makes this fragment usable only inside HomeActivity; attaching it to any other
         // activity throws ClassCastException here.
-        activity = ((HomeActivity) context);
+        activity = (HomeActivity) context;
     }
 
     @Override

@@ -100,7 +100,7 @@ public class TrendingFragment extends Fragment implements TrendingItemClickListn
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(mAdapter);
         } else {
-            TrendingFragment.DownloadWebPageTask task = new TrendingFragment.DownloadWebPageTask();
+            DownloadWebPageTask task = new DownloadWebPageTask();
             // The URL passed here is never read; doInBackground takes its feeds from R.array.url.
             task.execute(new String[]{"http://www.vogella.com/index.html"});
 
