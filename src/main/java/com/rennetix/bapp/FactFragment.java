@@ -66,9 +66,9 @@ public class FactFragment extends Fragment {
         txt_count.setText(position + 1 + "/" + count);
         title.setText(fact.getTitle());
         // API 24 and above use the flags overload, since the one-argument fromHtml is deprecated
-        // there. Flag 0 is the legacy mode.
-        if (Build.VERSION.SDK_INT >= 24) {
-            category_desc.setText(Html.fromHtml(fact.getDesc(), 0));
+        // there.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            category_desc.setText(Html.fromHtml(fact.getDesc(), Html.FROM_HTML_MODE_LEGACY));
         } else {
             category_desc.setText(Html.fromHtml(fact.getDesc()));
         }
