@@ -63,7 +63,6 @@ public class CategoryDetailActivity extends AppCompatActivity implements Rewarde
             // Back.
             case android.R.id.home:
                 onBackPressed();
-                returner = true;
                 break;
             default:
                 returner = super.onOptionsItemSelected(item);

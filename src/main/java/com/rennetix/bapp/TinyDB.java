@@ -23,9 +23,8 @@ public class TinyDB {
      * The stored list, or an empty list when the key is absent.
      */
     public ArrayList<String> getListString(String key) {
-        ArrayList<String> list = new Gson().fromJson(preferences.getString(key, "[]"),
+        return new Gson().fromJson(preferences.getString(key, "[]"),
                 new TypeToken<ArrayList<String>>() { }.getType());
-        return list;
     }
 
     public void putListString(String key, ArrayList<String> list) {

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.rennetix.bapp.R;
-import com.rennetix.bapp.interfaces.QuestionClickListner;
 import com.rennetix.bapp.model.User;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -23,7 +22,6 @@ import java.util.ArrayList;
 public class MyFollowerAdapter extends RecyclerView.Adapter<MyFollowerAdapter.MyViewHolder> {
 
     private ArrayList<User> moviesList;
-    private QuestionClickListner valueEventListener;
     private final Context context;
 
 
@@ -43,7 +41,6 @@ public class MyFollowerAdapter extends RecyclerView.Adapter<MyFollowerAdapter.My
     public MyFollowerAdapter(ArrayList<User> moviesList, final Context context) {
         this.moviesList = moviesList;
         this.context = context;
-        this.valueEventListener = valueEventListener;
 
     }
 

@@ -322,7 +322,7 @@ public class MyQuestionFragment extends Fragment implements QuestionClickListner
     public void updateUI(){
         DownloadWebPageTask task = new DownloadWebPageTask();
         // The URL argument is passed to the task but doInBackground never reads it.
-        task.execute(new String[] { "http://www.vogella.com/index.html" });
+        task.execute("http://www.vogella.com/index.html");
     }
 
     /**

@@ -102,7 +102,7 @@ public class TrendingFragment extends Fragment implements TrendingItemClickListn
         } else {
             DownloadWebPageTask task = new DownloadWebPageTask();
             // The URL passed here is never read; doInBackground takes its feeds from R.array.url.
-            task.execute(new String[]{"http://www.vogella.com/index.html"});
+            task.execute("http://www.vogella.com/index.html");
 
         }
         return v;
