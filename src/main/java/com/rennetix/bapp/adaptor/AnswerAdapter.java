@@ -24,19 +24,18 @@ import java.util.ArrayList;
  */
 public class AnswerAdapter extends RecyclerView.Adapter<AnswerAdapter.MyViewHolder> {
 
-    private ArrayList<AnswerModel> moviesList;
+    private ArrayList<AnswerModel> answerList;
     private Context context;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
-        public TextView title, firstAnswer, username;
+        public TextView firstAnswer, username;
 
         CircleImageView iv;
         public CardView card;
 
         public MyViewHolder(View view) {
             super(view);
-            // The title field holds the firstanswer view.
-            title = (TextView) view.findViewById(R.id.firstanswer);
+            firstAnswer = (TextView) view.findViewById(R.id.firstanswer);
             username = (TextView) view.findViewById(R.id.username);
             iv = (CircleImageView) view.findViewById(R.id.profileimage);
         }
@@ -46,8 +45,8 @@ public class AnswerAdapter extends RecyclerView.Adapter<AnswerAdapter.MyViewHold
     /**
      * Keeps the caller's list by reference, so later changes appear only after a notify call.
      */
-    public AnswerAdapter(ArrayList<AnswerModel> moviesList, AnswerActivity answerActivity) {
-        this.moviesList = moviesList;
+    public AnswerAdapter(ArrayList<AnswerModel> answerList, AnswerActivity answerActivity) {
+        this.answerList = answerList;
         this.context = answerActivity;
     }
 
@@ -61,17 +60,17 @@ public class AnswerAdapter extends RecyclerView.Adapter<AnswerAdapter.MyViewHold
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        AnswerModel movie = moviesList.get(position);
-        holder.title.setText(movie.getAnswer());
-        holder.username.setText(movie.getUserName());
+        AnswerModel answer = answerList.get(position);
+        holder.firstAnswer.setText(answer.getAnswer());
+        holder.username.setText(answer.getUserName());
         // Shows the person drawable while the image loads. dontAnimate skips the crossfade.
-        Glide.with(context).load(movie.getUserImageURL()).placeholder(ContextCompat.getDrawable(context, R.drawable.person))
+        Glide.with(context).load(answer.getUserImageURL()).placeholder(ContextCompat.getDrawable(context, R.drawable.person))
                 .dontAnimate()
                 .into(holder.iv);
     }
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return answerList.size();
     }
 }

@@ -25,8 +25,8 @@ import java.util.List;
  */
 public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private ArrayList<Category> moviesList;
-    private CategoryClickListner valueEventListener;
+    private ArrayList<Category> categoryList;
+    private CategoryClickListner clickListener;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
         public TextView title;
@@ -60,11 +60,11 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     // The native ad view type.
     private static final int NATIVE_EXPRESS_AD_VIEW_TYPE = 1;
 
-    public CategoryAdapter(List<Category> moviesList, CategoryClickListner valueEventListener) {
+    public CategoryAdapter(List<Category> categoryList, CategoryClickListner clickListener) {
         // The argument must really be an ArrayList; any other List type throws ClassCastException
         // here.
-        this.moviesList = (ArrayList<Category>) moviesList;
-        this.valueEventListener = valueEventListener;
+        this.categoryList = (ArrayList<Category>) categoryList;
+        this.clickListener = clickListener;
 
     }
 
@@ -110,19 +110,19 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 break;
             case MENU_ITEM_VIEW_TYPE:
             default:
-                // The position indexes moviesList directly. This matches only while no ad rows are
+                // The position indexes categoryList directly. This matches only while no ad rows are
                 // mixed into the positions.
-                final Category movie = moviesList.get(position);
+                final Category category = categoryList.get(position);
                 MyViewHolder myViewHolder = (MyViewHolder) holder;
-                myViewHolder.title.setText(movie.getTitle());
-                myViewHolder.desc.setText(movie.getDesc());
-                Glide.with(App.getAppContext()).load(moviesList.get(position).getImagepath()).into(myViewHolder.imageView4);
+                myViewHolder.title.setText(category.getTitle());
+                myViewHolder.desc.setText(category.getDesc());
+                Glide.with(App.getAppContext()).load(categoryList.get(position).getImagepath()).into(myViewHolder.imageView4);
                 // The listener captures this bind's Category, and each rebind replaces it.
                 myViewHolder.card.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
-                        valueEventListener.onCategoryClick(movie.getCategoryid(),movie.getTitle());
+                        clickListener.onCategoryClick(category.getCategoryid(),category.getTitle());
                     }
                 });
 
@@ -132,7 +132,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return categoryList.size();
     }
 
     @Override

@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class CategoryDetailAdapter extends RecyclerView.Adapter<CategoryDetailAdapter.MyViewHolder> {
 
-    private List<Categorydetail> moviesList;
+    private List<Categorydetail> detailList;
     private String categoryId;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -65,8 +65,8 @@ public class CategoryDetailAdapter extends RecyclerView.Adapter<CategoryDetailAd
 
     }
 
-    public CategoryDetailAdapter(List<Categorydetail> moviesList) {
-        this.moviesList = moviesList;
+    public CategoryDetailAdapter(List<Categorydetail> detailList) {
+        this.detailList = detailList;
     }
 
     @Override
@@ -80,19 +80,19 @@ public class CategoryDetailAdapter extends RecyclerView.Adapter<CategoryDetailAd
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
-        final Categorydetail movie = moviesList.get(position);
+        final Categorydetail detail = detailList.get(position);
         // Null entries are skipped, leaving the recycled row showing its previous content.
-        if (movie != null) {
+        if (detail != null) {
 
-            holder.title.setText(movie.getTitle());
+            holder.title.setText(detail.getTitle());
             // Uses the flag-taking fromHtml on API 24 and above, and the older single-argument
             // form below that.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                holder.category_desc.setText(Html.fromHtml(movie.getDesc(), Html.FROM_HTML_MODE_LEGACY));
+                holder.category_desc.setText(Html.fromHtml(detail.getDesc(), Html.FROM_HTML_MODE_LEGACY));
             } else {
-                holder.category_desc.setText(Html.fromHtml(movie.getDesc()));
+                holder.category_desc.setText(Html.fromHtml(detail.getDesc()));
             }
-            holder.likes.setText(movie.getLikes() + " Likes");
+            holder.likes.setText(detail.getLikes() + " Likes");
             // No like is kept for an entry, so a recycled row starts un-liked, not as its last item.
             holder.mLikeButton.setLiked(false);
             holder.mLikeButton.setOnLikeListener(new OnLikeListener() {
@@ -102,28 +102,28 @@ public class CategoryDetailAdapter extends RecyclerView.Adapter<CategoryDetailAd
                     // The row position is used as the child key, so list order must match the
                     // stored order. The new value comes from the bound item, not a fresh read: 4
                     // likes writes 5, and is kept on the item for a later unlike.
-                    movie.setLikes(movie.getLikes() + 1);
-                    mDatabase.child("categorydetail").child(position + "").child("likes").setValue(movie.getLikes());
-                    holder.likes.setText(movie.getLikes() + " Likes");
+                    detail.setLikes(detail.getLikes() + 1);
+                    mDatabase.child("categorydetail").child(position + "").child("likes").setValue(detail.getLikes());
+                    holder.likes.setText(detail.getLikes() + " Likes");
                 }
 
                 @Override
                 public void unLiked(LikeButton likeButton) {
                     DatabaseReference mDatabase = FirebaseDatabase.getInstance().getReference(categoryId);
                     // Never writes below zero: 1 or 0 likes both write 0.
-                    movie.setLikes(movie.getLikes() - 1 > 0 ? movie.getLikes() - 1 : 0);
-                    mDatabase.child("categorydetail").child(position + "").child("likes").setValue(movie.getLikes());
-                    holder.likes.setText(movie.getLikes() + " Likes");
+                    detail.setLikes(detail.getLikes() - 1 > 0 ? detail.getLikes() - 1 : 0);
+                    mDatabase.child("categorydetail").child(position + "").child("likes").setValue(detail.getLikes());
+                    holder.likes.setText(detail.getLikes() + " Likes");
                 }
             });
-            holder.category_subcategory.setText(movie.getType());
-            Glide.with(App.getAppContext()).load(movie.getImagepath()).into(holder.imageView4);
+            holder.category_subcategory.setText(detail.getType());
+            Glide.with(App.getAppContext()).load(detail.getImagepath()).into(holder.imageView4);
         }
 
     }
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return detailList.size();
     }
 }

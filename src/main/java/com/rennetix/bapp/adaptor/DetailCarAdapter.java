@@ -29,22 +29,22 @@ public class DetailCarAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        Fragment movie = null;
+        Fragment fragment = null;
         switch (position) {
 
             case 0:
-                movie = new MyQuestionFragment();
+                fragment = new MyQuestionFragment();
                 break;
             case 1:
-                movie = new MyFollowersFragment();
+                fragment = new MyFollowersFragment();
                 break;
             case 2:
-                movie = new MyFollowingFragment();
+                fragment = new MyFollowingFragment();
                 break;
         }
 
 
-        return movie;
+        return fragment;
     }
 
     @Override

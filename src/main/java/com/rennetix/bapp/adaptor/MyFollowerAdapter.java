@@ -21,7 +21,7 @@ import java.util.ArrayList;
  */
 public class MyFollowerAdapter extends RecyclerView.Adapter<MyFollowerAdapter.MyViewHolder> {
 
-    private ArrayList<User> moviesList;
+    private ArrayList<User> userList;
     private final Context context;
 
 
@@ -38,8 +38,8 @@ public class MyFollowerAdapter extends RecyclerView.Adapter<MyFollowerAdapter.My
     }
 
 
-    public MyFollowerAdapter(ArrayList<User> moviesList, final Context context) {
-        this.moviesList = moviesList;
+    public MyFollowerAdapter(ArrayList<User> userList, final Context context) {
+        this.userList = userList;
         this.context = context;
 
     }
@@ -54,11 +54,11 @@ public class MyFollowerAdapter extends RecyclerView.Adapter<MyFollowerAdapter.My
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
-        final User movie = moviesList.get(position);
+        final User user = userList.get(position);
         // getFirestname must not be null. toUpperCase uses the device's default locale.
-        holder.username.setText(movie.getFirestname().toUpperCase());
+        holder.username.setText(user.getFirestname().toUpperCase());
         // Shows the person drawable while the image loads. dontAnimate skips the crossfade.
-        Glide.with(context).load(movie.getProfileImageURL()).
+        Glide.with(context).load(user.getProfileImageURL()).
                 placeholder(ContextCompat.getDrawable(context, R.drawable.person)).
                 dontAnimate()
                 .into(holder.profileimage);
@@ -68,6 +68,6 @@ public class MyFollowerAdapter extends RecyclerView.Adapter<MyFollowerAdapter.My
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return userList.size();
     }
 }

@@ -33,8 +33,8 @@ import java.util.Calendar;
  */
 public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.MyViewHolder> {
 
-    private ArrayList<QuestionModel> moviesList;
-    private QuestionClickListner valueEventListener;
+    private ArrayList<QuestionModel> questionList;
+    private QuestionClickListner clickListener;
     private final Context context;
 
     /**
@@ -72,10 +72,10 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.MyView
     }
 
 
-    public QuestionAdapter(ArrayList<QuestionModel> moviesList, QuestionClickListner valueEventListener, Context context) {
-        this.moviesList = moviesList;
+    public QuestionAdapter(ArrayList<QuestionModel> questionList, QuestionClickListner clickListener, Context context) {
+        this.questionList = questionList;
         this.context = context;
-        this.valueEventListener = valueEventListener;
+        this.clickListener = clickListener;
     }
 
     @Override
@@ -90,51 +90,51 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.MyView
     public void onBindViewHolder(MyViewHolder holder, int position) {
         // The list is read by position on every bind, so changes to it need an adapter notify call
         // to stay in step.
-        QuestionModel movie = moviesList.get(position);
-        holder.title.setText(movie.getQuestion());
+        QuestionModel question = questionList.get(position);
+        holder.title.setText(question.getQuestion());
 
         // A null or empty answer list hides the comment count.
-        if (movie.getAnswers() == null || movie.getAnswers().isEmpty()) {
+        if (question.getAnswers() == null || question.getAnswers().isEmpty()) {
             holder.firstAnswer.setText("No answers yet. Go ahead and be the first one");
             holder.totalComments.setVisibility(View.GONE);
         } else {
             holder.totalComments.setVisibility(View.VISIBLE);
             // Shows the last element of the answer list, not the first, and the count is the full
             // list size, e.g. 3 answers give "3 comments".
-            holder.firstAnswer.setText(movie.getAnswers().get(movie.getAnswers().size() - 1).getAnswer());
-            holder.totalComments.setText(movie.getAnswers().size() + " comments");
+            holder.firstAnswer.setText(question.getAnswers().get(question.getAnswers().size() - 1).getAnswer());
+            holder.totalComments.setText(question.getAnswers().size() + " comments");
         }
-        holder.username.setText(movie.getUserFullname());
-        holder.askedtime.setText(getDate(movie.getTimeStamp(), "dd MMM yyyy"));
+        holder.username.setText(question.getUserFullname());
+        holder.askedtime.setText(getDate(question.getTimeStamp(), "dd MMM yyyy"));
         // A new listener is set on every bind so a recycled holder reports the question now shown,
         // not the one it held before.
         holder.seemore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                valueEventListener.onCategoryClick(movie);
+                clickListener.onQuestionClick(question);
             }
         });
 
-        Glide.with(context).load(movie.getUrlImageURL()).placeholder(ContextCompat.getDrawable(context, R.drawable.person)).dontAnimate().into(holder.profileimage);
+        Glide.with(context).load(question.getUrlImageURL()).placeholder(ContextCompat.getDrawable(context, R.drawable.person)).dontAnimate().into(holder.profileimage);
         holder.profileimage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                valueEventListener.onProfileImageClick(movie.getUserName(),movie);
+                clickListener.onProfileImageClick(question.getUserName(),question);
             }
         });
         // Sets the initial state from the model so recycled holders don't keep the previous item's
         // like state.
-        holder.likeButton.setLiked(movie.isLiked());
-        holder.totalLikes.setText(movie.getLikes() + " Likes");
+        holder.likeButton.setLiked(question.isLiked());
+        holder.totalLikes.setText(question.getLikes() + " Likes");
         holder.likeButton.setOnLikeListener(new OnLikeListener() {
             @Override
             public void liked(LikeButton likeButton) {
                 DatabaseReference mDatabase = FirebaseDatabase.getInstance().getReference("faq");
                 // Writes the count kept on the local model plus one, and shows it, so an unlike
                 // within the same bind returns to the starting value.
-                movie.setLikes(movie.getLikes() + 1);
-                mDatabase.child(movie.getKey()).child("likes").setValue(movie.getLikes());
-                holder.totalLikes.setText(movie.getLikes() + " Likes");
+                question.setLikes(question.getLikes() + 1);
+                mDatabase.child(question.getKey()).child("likes").setValue(question.getLikes());
+                holder.totalLikes.setText(question.getLikes() + " Likes");
                 TinyDB tinydb = new TinyDB(context);
                 // Reads the stored list up to three times; a missing or empty list falls through
                 // to a fresh list holding just this key.
@@ -142,38 +142,38 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.MyView
                     ArrayList<String> likeQuestionList = tinydb.getListString("questionLiked");
                     // Appends without checking, so liking the same question twice stores its key
                     // twice.
-                    likeQuestionList.add(movie.getKey());
+                    likeQuestionList.add(question.getKey());
                     tinydb.putListString("questionLiked", likeQuestionList);
                 } else {
                     ArrayList<String> likeQuestionList = new ArrayList<>();
-                    likeQuestionList.add(movie.getKey());
+                    likeQuestionList.add(question.getKey());
                     tinydb.putListString("questionLiked", likeQuestionList);
                 }
                 // Kept on the model so a later rebind restores the liked state.
-                movie.setLiked(true);
+                question.setLiked(true);
             }
 
             @Override
             public void unLiked(LikeButton likeButton) {
                 DatabaseReference mDatabase = FirebaseDatabase.getInstance().getReference("faq");
                 // Mirrors liked(): stores the model count minus one, never below zero.
-                movie.setLikes(movie.getLikes() - 1 > 0 ? movie.getLikes() - 1 : 0);
-                mDatabase.child(movie.getKey()).child("likes").setValue(movie.getLikes());
-                holder.totalLikes.setText(movie.getLikes() + " Likes");
+                question.setLikes(question.getLikes() - 1 > 0 ? question.getLikes() - 1 : 0);
+                mDatabase.child(question.getKey()).child("likes").setValue(question.getLikes());
+                holder.totalLikes.setText(question.getLikes() + " Likes");
                 TinyDB tinydb = new TinyDB(context);
                 if (tinydb.getListString("questionLiked") != null && tinydb.getListString("questionLiked").size() > 0) {
                     ArrayList<String> likeQuestionList = tinydb.getListString("questionLiked");
                     // ArrayList.remove(Object) drops only the first matching key.
-                    likeQuestionList.remove(movie.getKey());
+                    likeQuestionList.remove(question.getKey());
                     tinydb.putListString("questionLiked", likeQuestionList);
                 } else {
                     // Removing from a new empty list changes nothing; this branch stores an empty
                     // list.
                     ArrayList<String> likeQuestionList = new ArrayList<>();
-                    likeQuestionList.remove(movie.getKey());
+                    likeQuestionList.remove(question.getKey());
                     tinydb.putListString("questionLiked", likeQuestionList);
                 }
-                movie.setLiked(false);
+                question.setLiked(false);
             }
         });
 
@@ -181,6 +181,6 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.MyView
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return questionList.size();
     }
 }

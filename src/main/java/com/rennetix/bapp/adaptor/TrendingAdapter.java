@@ -34,7 +34,7 @@ public class TrendingAdapter extends RecyclerView.Adapter<TrendingAdapter.MyView
 
     private ArrayList<Item> list;
     private Context ctx;
-    private TrendingItemClickListner valueEventListener;
+    private TrendingItemClickListner clickListener;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
         public TextView title, updated, desc;
@@ -54,14 +54,14 @@ public class TrendingAdapter extends RecyclerView.Adapter<TrendingAdapter.MyView
     }
 
 
-    public TrendingAdapter(ArrayList<Item> moviesList, TrendingFragment trendingFragment, Context ctx) {
-        this.list = moviesList;
+    public TrendingAdapter(ArrayList<Item> itemList, TrendingFragment trendingFragment, Context ctx) {
+        this.list = itemList;
         // Sorts the caller's list in place by Item's natural order, then reverses it, so the
         // caller sees the new order too.
-        Collections.sort(moviesList);
-        Collections.reverse(moviesList);
+        Collections.sort(itemList);
+        Collections.reverse(itemList);
         this.ctx = ctx;
-        this.valueEventListener = trendingFragment;
+        this.clickListener = trendingFragment;
     }
 
     @Override
@@ -74,12 +74,12 @@ public class TrendingAdapter extends RecyclerView.Adapter<TrendingAdapter.MyView
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        final Item movie = list.get(position);
-        holder.title.setText(movie.getTitle());
+        final Item item = list.get(position);
+        holder.title.setText(item.getTitle());
 
         // Only the first category is shown; with none, the label is emptied.
-        if (movie.getCategories() != null && !movie.getCategories().isEmpty()) {
-            holder.txt_trending_category.setText(movie.getCategories().get(0));
+        if (item.getCategories() != null && !item.getCategories().isEmpty()) {
+            holder.txt_trending_category.setText(item.getCategories().get(0));
         } else {
             holder.txt_trending_category.setText("");
         }
@@ -87,7 +87,7 @@ public class TrendingAdapter extends RecyclerView.Adapter<TrendingAdapter.MyView
 
         // Strips markup from the description; an empty result leaves the previous text in a
         // recycled view.
-        String textOnly = Jsoup.parse(movie.getDescription()).text();
+        String textOnly = Jsoup.parse(item.getDescription()).text();
         if (!TextUtils.isEmpty(textOnly)) {
             holder.desc.setText(textOnly);
         }
@@ -95,7 +95,7 @@ public class TrendingAdapter extends RecyclerView.Adapter<TrendingAdapter.MyView
         try {
             // Parses with Locale.ROOT for a fixed input form and formats in the device locale,
             // e.g. "2020-03-05 10:00" becomes "MAR 05".
-            Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).parse(movie.getPubDate());
+            Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).parse(item.getPubDate());
             String stringDate = new SimpleDateFormat("MMM dd", Locale.getDefault()).format(date).toUpperCase(Locale.ROOT);
             holder.updated.setText("Updated on : " + stringDate);
         } catch (ParseException e) {
@@ -106,18 +106,18 @@ public class TrendingAdapter extends RecyclerView.Adapter<TrendingAdapter.MyView
         holder.card.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                valueEventListener.onclick(movie.getLink(), movie.getTitle());
+                clickListener.onclick(item.getLink(), item.getTitle());
             }
         });
 
         // Thumbnail counts only if its URL contains a .jpg, .png or .jpeg substring; otherwise the
         // enclosure link is tried.
-        if (movie.getThumbnail() != null && (movie.getThumbnail().contains(".jpg") || movie.getThumbnail().contains(".png") || movie.getThumbnail().contains(".jpeg"))) {
+        if (item.getThumbnail() != null && (item.getThumbnail().contains(".jpg") || item.getThumbnail().contains(".png") || item.getThumbnail().contains(".jpeg"))) {
             holder.iv1.setVisibility(View.VISIBLE);
-            Glide.with(ctx).load(movie.getThumbnail()).dontAnimate().into(holder.iv1);
-        } else if (movie.getEnclosure().getLink() != null) {
+            Glide.with(ctx).load(item.getThumbnail()).dontAnimate().into(holder.iv1);
+        } else if (item.getEnclosure().getLink() != null) {
             holder.iv1.setVisibility(View.VISIBLE);
-            Glide.with(ctx).load(movie.getEnclosure().getLink()).dontAnimate().into(holder.iv1);
+            Glide.with(ctx).load(item.getEnclosure().getLink()).dontAnimate().into(holder.iv1);
         } else {
             holder.iv1.setVisibility(View.GONE);
         }

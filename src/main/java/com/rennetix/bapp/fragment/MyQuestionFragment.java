@@ -193,7 +193,7 @@ public class MyQuestionFragment extends Fragment implements QuestionClickListner
                             seemore.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    onCategoryClick(post);
+                                    onQuestionClick(post);
                                 }
                             });
 
@@ -380,17 +380,17 @@ public class MyQuestionFragment extends Fragment implements QuestionClickListner
     }
 
     @Override
-    public void onCategoryClick(QuestionModel model) {
+    public void onQuestionClick(QuestionModel model) {
         Intent i = new Intent(getActivity(), AnswerActivity.class);
         i.putExtra("question", model);
         startActivity(i);
     }
 
     @Override
-    public void onProfileImageClick(String key, QuestionModel model) {
+    public void onProfileImageClick(String userName, QuestionModel model) {
         Intent i = new Intent(getActivity(), ViewProfileActivity.class);
         i.putExtra("question", model);
-        i.putExtra("key", key);
+        i.putExtra("key", userName);
         startActivity(i);
     }
 

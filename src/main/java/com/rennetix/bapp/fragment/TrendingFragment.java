@@ -37,7 +37,7 @@ import st.lowlevel.storo.Storo;
 public class TrendingFragment extends Fragment implements TrendingItemClickListner {
     private int page = 0;
     private int delay = 5000;
-    private ArrayList<Item> movieList = new ArrayList<>();
+    private ArrayList<Item> itemList = new ArrayList<>();
     private TrendingAdapter mAdapter;
     private RecyclerView recyclerView;
     private Handler handler;
@@ -139,13 +139,13 @@ public class TrendingFragment extends Fragment implements TrendingItemClickListn
 
     /**
      * Fetches every feed in R.array.url one after another on a background thread and puts the
-     * items in a new movieList in array order. The resources are the application's, since the
+     * items in a new itemList in array order. The resources are the application's, since the
      * fragment may have left its activity meanwhile.
      */
     private class DownloadWebPageTask extends AsyncTask<String, Void, String> {
         @Override
         protected String doInBackground(String... urls) {
-            movieList = new ArrayList<>();
+            itemList = new ArrayList<>();
             String result = "Downloaded";
             for (int i = 0; i < App.getAppContext().getResources().getStringArray(R.array.url).length; i++) {
                 ApiInterface apiService =
@@ -154,12 +154,12 @@ public class TrendingFragment extends Fragment implements TrendingItemClickListn
                 // the array is empty.
                 Call<FactsCollection> call = apiService.getFacts(App.getAppContext().getResources().getStringArray(R.array.url)[i]);
                 try {
-                    FactsCollection advice = call.execute().body();
+                    FactsCollection feed = call.execute().body();
                     // A feed with no body or no items adds nothing. It and an IOException skip
                     // only that feed, the loop goes on with the next one, and the result tells
                     // onPostExecute not to cache the list.
-                    if (advice != null && advice.getItems() != null) {
-                        movieList.addAll(advice.getItems());
+                    if (feed != null && feed.getItems() != null) {
+                        itemList.addAll(feed.getItems());
                     } else {
                         result = "Download failed";
                     }
@@ -176,7 +176,7 @@ public class TrendingFragment extends Fragment implements TrendingItemClickListn
         protected void onPostExecute(String result) {
             animationView.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
-            mAdapter = new TrendingAdapter(movieList, TrendingFragment.this, getActivity());
+            mAdapter = new TrendingAdapter(itemList, TrendingFragment.this, getActivity());
             RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
             recyclerView.setLayoutManager(mLayoutManager);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -186,7 +186,7 @@ public class TrendingFragment extends Fragment implements TrendingItemClickListn
                 return;
             }
             Pojo pojo = new Pojo();
-            pojo.setList(movieList);
+            pojo.setList(itemList);
             Storo.put("news", pojo).setExpiry(1, TimeUnit.HOURS).execute();
 
         }

@@ -1,8 +1,8 @@
 package com.rennetix.bapp.interfaces;
 
 /**
- * Callback for a trending item tap; TrendingFragment passes the values on as a URL and a title.
+ * Callback for a trending item tap, given its link and title.
  */
 public interface TrendingItemClickListner {
-    void onclick(String id, String name);
+    void onclick(String url, String title);
 }
