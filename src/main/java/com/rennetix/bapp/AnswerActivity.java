@@ -110,10 +110,10 @@ public class AnswerActivity extends AppCompatActivity {
 
             // With no answers, the list never gets an adapter or layout manager and stays empty.
             if (model.getAnswers() != null) {
-                ArrayList<AnswerModel> tempElements = model.getAnswers();
+                ArrayList<AnswerModel> answers = model.getAnswers();
                 // Reversed in place so the last stored answer is shown first.
-                Collections.reverse(tempElements);
-                final AnswerAdapter mAdapter = new AnswerAdapter(tempElements, this);
+                Collections.reverse(answers);
+                final AnswerAdapter mAdapter = new AnswerAdapter(answers, this);
                 final RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
                 recyclerView.setLayoutManager(mLayoutManager);
                 recyclerView.setItemAnimator(new DefaultItemAnimator());

@@ -93,9 +93,9 @@ public class AskQuestionActivity extends AppCompatActivity {
     private void submitQuestion(String questionTitle, String questionDesc) {
         DatabaseReference mDatabase = FirebaseDatabase.getInstance().getReference("faq");
         // The push key is made on the client and also becomes the question's node key.
-        final String userId = mDatabase.push().getKey();
+        final String key = mDatabase.push().getKey();
         QuestionModel model = new QuestionModel();
-        model.setKey(userId);
+        model.setKey(key);
         model.setAnswers(new ArrayList<>());
         model.setQuestion(questionTitle);
         model.setLikes(0);
@@ -106,14 +106,14 @@ public class AskQuestionActivity extends AppCompatActivity {
                 .substring(0, UserDatamanagement.getInstance().getUserProfileData().getUserEmail().indexOf("@")).replace(".", ""));
         model.setUserEmail(UserDatamanagement.getInstance().getUserProfileData().getUserEmail());
         model.setUrlImageURL(UserDatamanagement.getInstance().getUserProfileData().getProfileImageURL());
-        mDatabase.child(userId).setValue(model);
+        mDatabase.child(key).setValue(model);
 
         // The profile update runs in this one-shot read callback. onCancelled is empty, so a
         // cancelled read leaves the profile unchanged.
         mDatabase.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                updateuserProfile(userId);
+                updateuserProfile(key);
             }
 
             @Override

@@ -55,8 +55,8 @@ public class ViewProfileActivity extends AppCompatActivity {
                 .into(iv);
         DatabaseReference mDatabase = FirebaseDatabase.getInstance().getReference().child("user");
         // Profiles are stored under "user", keyed by the question author's user name.
-        Query myTopPostsQuery = mDatabase.child(model.getUserName());
-        myTopPostsQuery.addListenerForSingleValueEvent(new ValueEventListener() {
+        Query profileQuery = mDatabase.child(model.getUserName());
+        profileQuery.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 Gson gson = new Gson();
@@ -112,8 +112,8 @@ public class ViewProfileActivity extends AppCompatActivity {
 
     private void removeupdateFollowerProfile() {
         DatabaseReference mDatabase = FirebaseDatabase.getInstance().getReference().child("user");
-        Query myTopPostsQuery = mDatabase.child(model.getUserName());
-        myTopPostsQuery.addListenerForSingleValueEvent(new ValueEventListener() {
+        Query profileQuery = mDatabase.child(model.getUserName());
+        profileQuery.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 Gson gson = new Gson();
@@ -194,8 +194,8 @@ public class ViewProfileActivity extends AppCompatActivity {
      */
     private void updateFollowerProfile() {
         DatabaseReference mDatabase = FirebaseDatabase.getInstance().getReference().child("user");
-        Query myTopPostsQuery = mDatabase.child(model.getUserName());
-        myTopPostsQuery.addListenerForSingleValueEvent(new ValueEventListener() {
+        Query profileQuery = mDatabase.child(model.getUserName());
+        profileQuery.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 Gson gson = new Gson();

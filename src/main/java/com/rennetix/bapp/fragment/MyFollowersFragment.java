@@ -61,9 +61,9 @@ public class MyFollowersFragment extends Fragment {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         Log.i("ContentValues", "onDataChange: ");
-                        Gson gson1 = new Gson();
-                        String s1 = gson1.toJson(dataSnapshot.getValue());
-                        User response = gson1.fromJson(s1, User.class);
+                        Gson gson = new Gson();
+                        String json = gson.toJson(dataSnapshot.getValue());
+                        User response = gson.fromJson(json, User.class);
                         // Skipped too once the fragment has left its activity, which may be destroyed.
                         if (response != null && isAdded()) {
                             // Inflated with no parent, so the row's root layout params are dropped

@@ -54,9 +54,9 @@ public class MyFollowingFragment extends Fragment {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         Log.i("ContentValues", "onDataChange: ");
-                        Gson gson1 = new Gson();
-                        String s1 = gson1.toJson(dataSnapshot.getValue());
-                        User response = gson1.fromJson(s1, User.class);
+                        Gson gson = new Gson();
+                        String json = gson.toJson(dataSnapshot.getValue());
+                        User response = gson.fromJson(json, User.class);
                         // Missing users deserialize to null and are skipped without a row, as are
                         // replies after the fragment has left its activity.
                         if (response != null && isAdded()) {

@@ -171,8 +171,8 @@ public class MyQuestionFragment extends Fragment implements QuestionClickListner
                         // The value is round-tripped through JSON so Gson maps the untyped
                         // snapshot map onto QuestionModel. A key with no data yields null, and
                         // that row is skipped.
-                        String jsonElement = gson.toJson(dataSnapshot.getValue());
-                        final QuestionModel post = gson.fromJson(jsonElement, QuestionModel.class);
+                        String json = gson.toJson(dataSnapshot.getValue());
+                        final QuestionModel post = gson.fromJson(json, QuestionModel.class);
                         // Skipped too once the fragment has left its activity, which may be destroyed.
                         if(post != null && isAdded()){
                             question_title.setText(post.getQuestion());
@@ -320,7 +320,7 @@ public class MyQuestionFragment extends Fragment implements QuestionClickListner
     }
 
     public void updateUI(){
-        DownloadWebPageTask task = new DownloadWebPageTask();
+        LoadQuestionsTask task = new LoadQuestionsTask();
         // The URL argument is passed to the task but doInBackground never reads it.
         task.execute("http://www.vogella.com/index.html");
     }
@@ -329,7 +329,7 @@ public class MyQuestionFragment extends Fragment implements QuestionClickListner
      * Alternative path that fills the RecyclerView through QuestionAdapter instead of inflating
      * rows into LView.
      */
-    private class DownloadWebPageTask extends AsyncTask<String, Void, ArrayList<QuestionModel>> {
+    private class LoadQuestionsTask extends AsyncTask<String, Void, ArrayList<QuestionModel>> {
         @Override
         protected ArrayList<QuestionModel> doInBackground(String... urls) {
 
@@ -347,8 +347,8 @@ public class MyQuestionFragment extends Fragment implements QuestionClickListner
                         public void onDataChange(DataSnapshot dataSnapshot) {
                             Log.i(TAG, "onDataChange: ");
                             Gson gson = new Gson();
-                            String jsonElement = gson.toJson(dataSnapshot.getValue());
-                            QuestionModel post = gson.fromJson(jsonElement, QuestionModel.class);
+                            String json = gson.toJson(dataSnapshot.getValue());
+                            QuestionModel post = gson.fromJson(json, QuestionModel.class);
                             // post is null for a key with no data, and is skipped.
                             if (post != null) {
                                 myQuestionList.add(post);

@@ -114,7 +114,7 @@ public class QuestionFragment extends Fragment implements QuestionClickListner {
         listener = myRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                ArrayList<QuestionModel> model = new ArrayList<>();
+                ArrayList<QuestionModel> questions = new ArrayList<>();
                 TinyDB tinydb = new TinyDB(App.getAppContext());
                 for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
                     QuestionModel post = postSnapshot.getValue(QuestionModel.class);
@@ -136,14 +136,14 @@ public class QuestionFragment extends Fragment implements QuestionClickListner {
                             }
                         }
                     }
-                    model.add(post);
+                    questions.add(post);
                     // Log.e throws on a null message, so each post needs a non-null description.
                     Log.e("Get Data", post.getDescription());
 
                 }
                 // Children arrive in key order. Reversing the list puts the last keys first, which
                 // for Firebase push keys means newest first.
-                Collections.reverse(model);
+                Collections.reverse(questions);
 
                 // Signed-out users get no list, and the failure animation keeps running.
                 if(FirebaseAuth.getInstance().getCurrentUser()!=null){
@@ -151,7 +151,7 @@ public class QuestionFragment extends Fragment implements QuestionClickListner {
                     signintext.setVisibility(View.GONE);
                     animationView.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
-                    mAdapter = new QuestionAdapter(model,QuestionFragment.this, getActivity());
+                    mAdapter = new QuestionAdapter(questions,QuestionFragment.this, getActivity());
                     RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
                     recyclerView.setLayoutManager(mLayoutManager);
                     recyclerView.setItemAnimator(new DefaultItemAnimator());
