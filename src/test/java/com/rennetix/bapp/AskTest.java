@@ -20,7 +20,7 @@ import java.util.Arrays;
 import java.util.Map;
 
 /**
- * Job 8: a signed-in user asks a question from HomeActivity.
+ * A signed-in user asks a question from HomeActivity.
  */
 public class AskTest extends Fixture {
 

@@ -23,7 +23,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Job 3: a tapped category opens its entries in a pager and a list whose likes are stored.
+ * A tapped category opens its entries in a pager and a list whose likes are stored.
  */
 public class CategoryDetailTest extends Fixture {
 

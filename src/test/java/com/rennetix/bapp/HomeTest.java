@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Jobs 1, 2 and 13: the start, the categories with their banner, the tip screen.
+ * The start, the categories with their banner, the tip screen.
  */
 public class HomeTest extends Fixture {
 

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Jobs 11 and 12: an author's profile with follow and unfollow, and the user's own pages.
+ * An author's profile with follow and unfollow, and the user's own pages.
  */
 public class ProfileTest extends Fixture {
 

@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Jobs 6, 7, 9 and 10: the questions, their likes, the answers screen and a new answer.
+ * The questions, their likes, the answers screen and a new answer.
  */
 public class QuestionsTest extends Fixture {
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 /**
- * Job 5: signed out, the question pages offer the sign-in, which loads or creates the profile.
+ * Signed out, the question pages offer the sign-in, which loads or creates the profile.
  */
 public class SignInTest extends Fixture {
 

@@ -19,7 +19,7 @@ import java.io.InputStreamReader;
 import java.time.Duration;
 
 /**
- * Job 4: the feeds of R.array.url through the rss2json stand-in, newest first, kept an hour.
+ * The feeds of R.array.url through the rss2json stand-in, newest first, kept an hour.
  */
 public class TrendingTest extends Fixture {
 
