@@ -54,8 +54,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
     }
 
-    // A menu item view type.
-    private static final int MENU_ITEM_VIEW_TYPE = 0;
+    // The category row view type.
+    private static final int CATEGORY_VIEW_TYPE = 0;
 
     // The native ad view type.
     private static final int NATIVE_EXPRESS_AD_VIEW_TYPE = 1;
@@ -84,7 +84,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         .inflate(R.layout.item_native_add, parent, false);
                 holder = new NativeExpressAdViewHolder(nativeAdView);
                 break;
-            case MENU_ITEM_VIEW_TYPE:
+            case CATEGORY_VIEW_TYPE:
             default:
                 View itemView = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.item_category, parent, false);
@@ -108,7 +108,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // shown.
                 nativeExpressAdViewHolder.mAdView.loadAd(getAdRequest());
                 break;
-            case MENU_ITEM_VIEW_TYPE:
+            case CATEGORY_VIEW_TYPE:
             default:
                 // The position indexes categoryList directly. This matches only while no ad rows are
                 // mixed into the positions.
@@ -138,6 +138,6 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public int getItemViewType(int position) {
         // Always returns the category type, so the ad branches are never reached.
-        return MENU_ITEM_VIEW_TYPE;
+        return CATEGORY_VIEW_TYPE;
     }
 }
